@@ -1,0 +1,3 @@
+package com.yd.ydcheckinginsystem.beans
+
+class CheckingPointAreaExternalSyntheticBackport0

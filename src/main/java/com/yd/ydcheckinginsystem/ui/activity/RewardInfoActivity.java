@@ -1,0 +1,22 @@
+package com.yd.ydcheckinginsystem.ui.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.yd.ydcheckinginsystem.R;
+
+import org.xutils.view.annotation.ContentView;
+
+/**
+ * Static screen that only sets its title. All visible content comes from the layout.
+ */
+@ContentView(R.layout.activity_reward_info)
+public class RewardInfoActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("优秀驻点");
+    }
+}

@@ -1,0 +1,69 @@
+package com.yd.ydcheckinginsystem.ui.modular.fine_qualities.bean;
+
+/**
+ * 精品工程
+ */
+public class UploadRecordBean {
+
+
+    /**
+     * Id : 1
+     * Title : 题目
+     * Pic : https://xxx.xxx.xxx/images/banner-1.jpg
+     * Memo : 介绍文字内容。
+     * Status : 1  // 0=草稿 1=审核中 10=审核通过 20=未通过
+     */
+
+    private String Id;
+    /**
+     * Field names match the JSON keys for Gson. Id is a String and is passed on as the "ID" extra.
+     */
+    private String Title;
+    private String Pic;
+    private String Memo;
+    /**
+     * 0 draft, 1 under review, 10 approved, 20 rejected. The upload records list colors only 1, 10
+     * and 20.
+     */
+    private int Status;
+
+    public String getId() {
+        return Id;
+    }
+
+    public void setId(String id) {
+        Id = id;
+    }
+
+    public String getTitle() {
+        return Title;
+    }
+
+    public void setTitle(String title) {
+        Title = title;
+    }
+
+    public String getPic() {
+        return Pic;
+    }
+
+    public void setPic(String pic) {
+        Pic = pic;
+    }
+
+    public String getMemo() {
+        return Memo;
+    }
+
+    public void setMemo(String memo) {
+        Memo = memo;
+    }
+
+    public int getStatus() {
+        return Status;
+    }
+
+    public void setStatus(int status) {
+        Status = status;
+    }
+}

@@ -1,0 +1,9 @@
+package com.yd.ydcheckinginsystem.ui.modular.visitor.activity
+
+/**
+ * @Description:
+ * 访客详情子条目类型3
+ */
+
+class ChildItem3 {
+}

@@ -1,0 +1,27 @@
+package com.yd.ydcheckinginsystem.ui.modular.visitor.activity
+
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.yd.ydcheckinginsystem.R
+
+/**
+ * @Description:
+ * 访客详情子条目类型4
+ */
+
+class ChildProvider4 : BaseItemProvider<Any>() {
+    /**
+     * The layout is shown as is, and data is ignored.
+     */
+    override fun convert(helper: BaseViewHolder, data: Any) {
+    }
+
+    override fun getItemViewType(): Int {
+        // This must differ from the other providers' types.
+        return 24
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.rv_visitor_info_child_4
+    }
+}

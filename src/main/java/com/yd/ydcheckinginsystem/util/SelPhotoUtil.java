@@ -1,0 +1,4 @@
+package com.yd.ydcheckinginsystem.util;
+
+public class SelPhotoUtil {
+}
