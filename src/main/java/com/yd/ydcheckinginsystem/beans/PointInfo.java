@@ -40,6 +40,11 @@ public class PointInfo implements Parcelable {
     }
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.PointNO);
         dest.writeString(this.PointName);
