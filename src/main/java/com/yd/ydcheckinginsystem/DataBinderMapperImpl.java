@@ -92,26 +92,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     // Translates each resource id into the small local id the switch cases use.
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.activity_checking_appeal, LAYOUT_ACTIVITYCHECKINGAPPEAL);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.activity_visitor_info, LAYOUT_ACTIVITYVISITORINFO);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.activity_visitor_manage, LAYOUT_ACTIVITYVISITORMANAGE);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.activity_visitor_register_code, LAYOUT_ACTIVITYVISITORREGISTERCODE);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.activity_visitor_search, LAYOUT_ACTIVITYVISITORSEARCH);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.activity_visitor_select_post, LAYOUT_ACTIVITYVISITORSELECTPOST);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_change_custom, LAYOUT_RVVISITORCHANGECUSTOM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_change_post, LAYOUT_RVVISITORCHANGEPOST);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_child_1, LAYOUT_RVVISITORINFOCHILD1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_child_2, LAYOUT_RVVISITORINFOCHILD2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_child_5, LAYOUT_RVVISITORINFOCHILD5);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_child_5_pic, LAYOUT_RVVISITORINFOCHILD5PIC);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_child_6, LAYOUT_RVVISITORINFOCHILD6);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_child_7, LAYOUT_RVVISITORINFOCHILD7);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_header_1, LAYOUT_RVVISITORINFOHEADER1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_header_2, LAYOUT_RVVISITORINFOHEADER2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_manage, LAYOUT_RVVISITORMANAGE);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_search, LAYOUT_RVVISITORSEARCH);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_select_post, LAYOUT_RVVISITORSELECTPOST);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.tencent.rtmp.liteavsdk.R.layout.toolbar_layout_vm, LAYOUT_TOOLBARLAYOUTVM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_checking_appeal, LAYOUT_ACTIVITYCHECKINGAPPEAL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_visitor_info, LAYOUT_ACTIVITYVISITORINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_visitor_manage, LAYOUT_ACTIVITYVISITORMANAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_visitor_register_code, LAYOUT_ACTIVITYVISITORREGISTERCODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_visitor_search, LAYOUT_ACTIVITYVISITORSEARCH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_visitor_select_post, LAYOUT_ACTIVITYVISITORSELECTPOST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_visitor_change_custom, LAYOUT_RVVISITORCHANGECUSTOM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_visitor_change_post, LAYOUT_RVVISITORCHANGEPOST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_visitor_info_child_1, LAYOUT_RVVISITORINFOCHILD1);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_visitor_info_child_2, LAYOUT_RVVISITORINFOCHILD2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_visitor_info_child_5, LAYOUT_RVVISITORINFOCHILD5);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_visitor_info_child_5_pic, LAYOUT_RVVISITORINFOCHILD5PIC);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_visitor_info_child_6, LAYOUT_RVVISITORINFOCHILD6);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_visitor_info_child_7, LAYOUT_RVVISITORINFOCHILD7);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_visitor_info_header_1, LAYOUT_RVVISITORINFOHEADER1);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_visitor_info_header_2, LAYOUT_RVVISITORINFOHEADER2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_visitor_manage, LAYOUT_RVVISITORMANAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_visitor_search, LAYOUT_RVVISITORSEARCH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_visitor_select_post, LAYOUT_RVVISITORSELECTPOST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_layout_vm, LAYOUT_TOOLBARLAYOUTVM);
       }
 
   @Override
@@ -350,26 +350,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(20);
 
     static {
-      sKeys.put("layout/activity_checking_appeal_0", com.tencent.rtmp.liteavsdk.R.layout.activity_checking_appeal);
-      sKeys.put("layout/activity_visitor_info_0", com.tencent.rtmp.liteavsdk.R.layout.activity_visitor_info);
-      sKeys.put("layout/activity_visitor_manage_0", com.tencent.rtmp.liteavsdk.R.layout.activity_visitor_manage);
-      sKeys.put("layout/activity_visitor_register_code_0", com.tencent.rtmp.liteavsdk.R.layout.activity_visitor_register_code);
-      sKeys.put("layout/activity_visitor_search_0", com.tencent.rtmp.liteavsdk.R.layout.activity_visitor_search);
-      sKeys.put("layout/activity_visitor_select_post_0", com.tencent.rtmp.liteavsdk.R.layout.activity_visitor_select_post);
-      sKeys.put("layout/rv_visitor_change_custom_0", com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_change_custom);
-      sKeys.put("layout/rv_visitor_change_post_0", com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_change_post);
-      sKeys.put("layout/rv_visitor_info_child_1_0", com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_child_1);
-      sKeys.put("layout/rv_visitor_info_child_2_0", com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_child_2);
-      sKeys.put("layout/rv_visitor_info_child_5_0", com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_child_5);
-      sKeys.put("layout/rv_visitor_info_child_5_pic_0", com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_child_5_pic);
-      sKeys.put("layout/rv_visitor_info_child_6_0", com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_child_6);
-      sKeys.put("layout/rv_visitor_info_child_7_0", com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_child_7);
-      sKeys.put("layout/rv_visitor_info_header_1_0", com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_header_1);
-      sKeys.put("layout/rv_visitor_info_header_2_0", com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_info_header_2);
-      sKeys.put("layout/rv_visitor_manage_0", com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_manage);
-      sKeys.put("layout/rv_visitor_search_0", com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_search);
-      sKeys.put("layout/rv_visitor_select_post_0", com.tencent.rtmp.liteavsdk.R.layout.rv_visitor_select_post);
-      sKeys.put("layout/toolbar_layout_vm_0", com.tencent.rtmp.liteavsdk.R.layout.toolbar_layout_vm);
+      sKeys.put("layout/activity_checking_appeal_0", R.layout.activity_checking_appeal);
+      sKeys.put("layout/activity_visitor_info_0", R.layout.activity_visitor_info);
+      sKeys.put("layout/activity_visitor_manage_0", R.layout.activity_visitor_manage);
+      sKeys.put("layout/activity_visitor_register_code_0", R.layout.activity_visitor_register_code);
+      sKeys.put("layout/activity_visitor_search_0", R.layout.activity_visitor_search);
+      sKeys.put("layout/activity_visitor_select_post_0", R.layout.activity_visitor_select_post);
+      sKeys.put("layout/rv_visitor_change_custom_0", R.layout.rv_visitor_change_custom);
+      sKeys.put("layout/rv_visitor_change_post_0", R.layout.rv_visitor_change_post);
+      sKeys.put("layout/rv_visitor_info_child_1_0", R.layout.rv_visitor_info_child_1);
+      sKeys.put("layout/rv_visitor_info_child_2_0", R.layout.rv_visitor_info_child_2);
+      sKeys.put("layout/rv_visitor_info_child_5_0", R.layout.rv_visitor_info_child_5);
+      sKeys.put("layout/rv_visitor_info_child_5_pic_0", R.layout.rv_visitor_info_child_5_pic);
+      sKeys.put("layout/rv_visitor_info_child_6_0", R.layout.rv_visitor_info_child_6);
+      sKeys.put("layout/rv_visitor_info_child_7_0", R.layout.rv_visitor_info_child_7);
+      sKeys.put("layout/rv_visitor_info_header_1_0", R.layout.rv_visitor_info_header_1);
+      sKeys.put("layout/rv_visitor_info_header_2_0", R.layout.rv_visitor_info_header_2);
+      sKeys.put("layout/rv_visitor_manage_0", R.layout.rv_visitor_manage);
+      sKeys.put("layout/rv_visitor_search_0", R.layout.rv_visitor_search);
+      sKeys.put("layout/rv_visitor_select_post_0", R.layout.rv_visitor_select_post);
+      sKeys.put("layout/toolbar_layout_vm_0", R.layout.toolbar_layout_vm);
     }
   }
 }
