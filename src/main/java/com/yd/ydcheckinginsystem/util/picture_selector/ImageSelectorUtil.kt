@@ -16,10 +16,10 @@ import org.xutils.common.util.LogUtil
 import top.zibin.luban.Luban
 import top.zibin.luban.OnNewCompressListener
 
-fun getCameraPicture(context: Context,selectorPictureResult: SelectorPictureResult){
+fun Context.getCameraPicture(selectorPictureResult: SelectorPictureResult){
     // Opens the camera directly for a single capture. No image engine or sandbox engine is set, so
     // only compression runs on the shot.
-    PictureSelector.create(context)
+    PictureSelector.create(this)
         .openCamera(SelectMimeType.ofImage())
         .setCompressEngine(CompressFileEngine { mContext, source, call ->
 
@@ -136,7 +136,7 @@ fun getSelectorPictureSingle(context: Context,selectorPictureResult: SelectorPic
  * @param maxSelectNum
  * @param resultListener
  */
-fun getSelectorMedia(context: Context,maxSelectNum:Int,resultListener: OnResultCallbackListener<LocalMedia?>){
+fun getSelectorMedia(context: Context,maxSelectNum:Int,resultListener: OnResultCallbackListener<LocalMedia>){
     // The listener gets the raw LocalMedia list for images and videos together, not plain paths,
     // so callers pick the path themselves.
     PictureSelector.create(context)

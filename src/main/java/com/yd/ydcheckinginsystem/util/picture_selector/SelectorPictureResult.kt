@@ -8,7 +8,7 @@ interface SelectorPictureResult {
     /**
      * Paths come in selection order, one per picked item.
      */
-    fun onResult(imagePaths:List<String>)
+    fun onResult(imagePaths:MutableList<String>)
 
     fun onCancel()
 

@@ -8,7 +8,7 @@ import com.yd.ydcheckinginsystem.ui.activity.BaseActivity
  */
 abstract class SelectorPictureResultSimpleImpl(val baseActivity: BaseActivity):SelectorPictureResult {
 
-    override fun onResult(imagePaths:List<String>){}
+    override fun onResult(imagePaths:MutableList<String>){}
     override fun onCancel(){}
     override fun onError(){
         baseActivity.toast("获取图片失败，请重试！")

@@ -22,25 +22,25 @@ abstract class NewBaseActivity : BaseActivity() {
 		// Toolbar数据由ViewModel的toolbarData提供
 		isInitToolbar = false
 		// 使用DataBinding初始化
-		binding = DataBindingUtil.setContentView(this, contentLayoutId)
+		binding = DataBindingUtil.setContentView(this, getContentLayoutId())
 		// Lets the layout's bindings observe LiveData such as toolbarData.
 		binding.lifecycleOwner = this
 
 		// 使用ViewModel初始化
-		viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(this.application)).get(viewModelClass)
+		viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(this.application)).get(getViewModelClass())
 
 		// Only the title and status bar height are passed, so the tools text and click handlers
 		// keep their defaults. A retained ViewModel gets a fresh value each onCreate.
-		viewModel.toolbarData.value = BaseViewModel.ToolbarData(titleText, statusBarHeight)
+		viewModel.toolbarData.value = BaseViewModel.ToolbarData(getTitleText(), statusBarHeight)
 	}
 
-	abstract val contentLayoutId : Int
+	abstract fun getContentLayoutId() : Int
 
 	/**
 	 * Built by AndroidViewModelFactory, so it needs a no-argument constructor or one taking
 	 * Application.
 	 */
-	abstract val viewModelClass : Class<out BaseViewModel>
+	abstract fun getViewModelClass() : Class<out BaseViewModel>
 
-	abstract val titleText : String
+	abstract fun getTitleText() : String
 }

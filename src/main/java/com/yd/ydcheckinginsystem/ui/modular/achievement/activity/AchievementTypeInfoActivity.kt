@@ -120,7 +120,7 @@ class AchievementTypeInfoActivity : BaseActivity() {
                         // listData is replaced before setNewData, so the click handler and the
                         // adapter index the same list.
                         listData = gson.fromJson(jsonObject.getString("CaptainWorkInfo_AchievementList"), type)
-                        rvAdapter.setNewData(listData)
+                        rvAdapter.setNewData(listData as MutableList<AchievementItemInfo>)
                         totalScoreTv.text = "得分：" + jsonObject.getString("TypeScore")
                     } else
                         toast(obj.optString("msg", "数据加载失败，请刷新重试！"))
@@ -159,7 +159,7 @@ class AchievementTypeInfoActivity : BaseActivity() {
                                             val Explain: String)
 
     internal class AchievementRvAdapter(data: List<AchievementItemInfo>)
-        : BaseQuickAdapter<AchievementItemInfo, BaseViewHolder>(R.layout.rv_achievement_type_info_item, data) {
+        : BaseQuickAdapter<AchievementItemInfo, BaseViewHolder>(R.layout.rv_achievement_type_info_item, data as MutableList<AchievementItemInfo>) {
         val imageOption: ImageOptions = getImageOptionsBuilder().setImageScaleType(ImageView.ScaleType.FIT_XY).build()
         /**
          * Each list holds the left, middle and right line pieces, in that order. The A set is for

@@ -93,7 +93,7 @@ class AchievementListFragment1: BaseFragment() {
         rvAdapter.setEmptyView(R.layout.empty_view_achievement_list)
         // The empty view stays off until a reply decides otherwise, so it does not flash before
         // the first load.
-        rvAdapter.setUseEmpty(false)
+        rvAdapter.isUseEmpty = false
         rvAdapter.setOnItemClickListener { adapter, view, position ->
             loadAchievementInfo(listData[position])
         }
@@ -142,7 +142,7 @@ class AchievementListFragment1: BaseFragment() {
     )
 
     inner class AchievementRvAdapter(data: List<AchievementItem>):
-        BaseQuickAdapter<AchievementItem, BaseViewHolder>(R.layout.rv_achievement_list_item, data) {
+        BaseQuickAdapter<AchievementItem, BaseViewHolder>(R.layout.rv_achievement_list_item, data as MutableList<AchievementItem>) {
         /**
          * Holders are recycled, so icon visibility, text size and colour are reset on every bind
          * before the rank-specific branch changes them.
@@ -250,7 +250,7 @@ class AchievementListFragment1: BaseFragment() {
         data: List<AchievementGroup>,
         val pis: List<PerformanceInfoItem>,
         val avis: List<AchievementVetoItem>
-    ) : BaseQuickAdapter<AchievementGroup, BaseViewHolder>(R.layout.rv_achievement_rv_item, data) {
+    ) : BaseQuickAdapter<AchievementGroup, BaseViewHolder>(R.layout.rv_achievement_rv_item, data as MutableList<AchievementGroup>) {
 
         /**
          * Rows are looked up by adapter position, not by the bound item: positions below pis.size
@@ -336,7 +336,7 @@ class AchievementListFragment1: BaseFragment() {
                             }
                             // The empty view is enabled only while the selected month is 2023-01.
                             // For other months an empty reply shows just a blank list.
-                            rvAdapter.setUseEmpty(
+                            rvAdapter.isUseEmpty = (
                                 "2023-01" == AppUtil.getTimeToString(selDateLayout.nowDate.time, "yyyy-MM"))
                         }
                         rvAdapter.notifyDataSetChanged()

@@ -176,10 +176,10 @@ class CheckingAppealActivity : NewBaseActivity() {
                         loadSuccess = true
                         vm.showRootView.value = true
                         vm.checkingAppealData.value = checkingAppealData
-                        appealEndTime = checkingAppealData.appealDeadLine
+                        appealEndTime = checkingAppealData.AppealDeadLine
                         getAppealEndTime()
 
-                        setMapInfo(checkingAppealData.checkCoordinate)
+                        setMapInfo(checkingAppealData.CheckCoordinate)
                     } else {
                         toast(jsonObject.optString("msg", "数据加载失败，请稍后重试！"))
                     }
@@ -214,7 +214,7 @@ class CheckingAppealActivity : NewBaseActivity() {
         )
 
         val checkingAppealData = vm.checkingAppealData.value
-        etContent.hint = checkingAppealData?.appealReason
+        etContent.hint = checkingAppealData?.AppealReason
 
         val rv: RecyclerView = appealDialog!!.findViewById(R.id.rv)
         rv.layoutManager = GridLayoutManager(this, 3)
@@ -222,12 +222,12 @@ class CheckingAppealActivity : NewBaseActivity() {
         rv.addItemDecoration(GridSpacingItemDecoration(3, space, false))
 
         // The type-0 entry is the add-media cell; commitData skips it.
-        val appealMediaList: List<CheckingAppealMedia> = arrayListOf(
+        val appealMediaList: MutableList<CheckingAppealMedia> = arrayListOf(
             CheckingAppealMedia(0, "", "", "", "")
         )
         val rvAdapter = CheckingAppealRvAdapter(this, appealMediaList, CheckingAppealMode.MODE_EDIT)
         rv.adapter = rvAdapter
-        rvAdapter.setAddMediaOnClick {
+        rvAdapter.addMediaOnClick = {
             getSelectorMedia(this@CheckingAppealActivity, 1, object: OnResultCallbackListener<LocalMedia>{
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     if (result.isEmpty()) {
@@ -257,7 +257,7 @@ class CheckingAppealActivity : NewBaseActivity() {
                 }
             })
         }
-        rvAdapter.setDelMediaOnClick {
+        rvAdapter.delMediaOnClick = {
             rvAdapter.delMedia(it)
         }
 

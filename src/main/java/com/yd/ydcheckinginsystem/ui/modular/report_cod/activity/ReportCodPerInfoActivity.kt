@@ -61,10 +61,10 @@ class ReportCodPerInfoActivity : BaseActivity() {
                 .setFailureDrawableId(R.drawable.jzsb)
                 .setLoadingDrawableId(R.drawable.jzz).build()
 
-        nameTv.text = item.trueName
+        nameTv.text = item.TrueName
         dateTv.text = dateStr
-        x.image().bind(picIv1, item.pic, options)
-        x.image().bind(picIv2, item.healthCodePic, options)
+        x.image().bind(picIv1, item.Pic, options)
+        x.image().bind(picIv2, item.HealthCodePic, options)
 
         setStatus()
     }
@@ -73,7 +73,7 @@ class ReportCodPerInfoActivity : BaseActivity() {
     fun setStatus(){
         // A reviewed report offers only the opposite action. The spacer shows only when both
         // buttons are visible, so a lone button gets no gap.
-        when(item.status){
+        when(item.Status){
             2->{
                 okTv1.visibility = View.GONE
                 space1.visibility = View.GONE
@@ -91,7 +91,7 @@ class ReportCodPerInfoActivity : BaseActivity() {
             }
         }
         // Same table as above, driven by the health code status instead.
-        when(item.healthCodeStatus){
+        when(item.HealthCodeStatus){
             2->{
                 okTv2.visibility = View.GONE
                 space2.visibility = View.GONE
@@ -113,18 +113,18 @@ class ReportCodPerInfoActivity : BaseActivity() {
     @Event(R.id.picIv1)
     private fun picIv1OnClick(view: View) {
         // A one-picture list, so the preview always opens at index 0.
-        PicPreviewActivity.startPicPreview(this, arrayListOf(item.pic), 0)
+        PicPreviewActivity.startPicPreview(this, arrayListOf(item.Pic), 0)
     }
 
     @Event(R.id.picIv2)
     private fun picIv2OnClick(view: View) {
-        PicPreviewActivity.startPicPreview(this, arrayListOf(item.healthCodePic), 0)
+        PicPreviewActivity.startPicPreview(this, arrayListOf(item.HealthCodePic), 0)
     }
 
     @Event(R.id.okTv1)
     private fun okTv1OnClick(view: View) {
         // Status 0 means nothing was submitted, so no request is sent.
-        if(item.status == 0){
+        if(item.Status == 0){
             toast("未提交核酸报告，不能进行审核！")
             return
         }
@@ -133,7 +133,7 @@ class ReportCodPerInfoActivity : BaseActivity() {
 
     @Event(R.id.clearTv1)
     private fun clearTv1OnClick(view: View) {
-        if(item.status == 0){
+        if(item.Status == 0){
             toast("未提交核酸报告，不能进行审核！")
             return
         }
@@ -143,7 +143,7 @@ class ReportCodPerInfoActivity : BaseActivity() {
     @Event(R.id.okTv2)
     private fun okTv2OnClick(view: View) {
         // Health code status 0 means nothing was submitted, so no request is sent.
-        if(item.healthCodeStatus == 0){
+        if(item.HealthCodeStatus == 0){
             toast("未提交健康码，不能进行审核！")
             return
         }
@@ -152,7 +152,7 @@ class ReportCodPerInfoActivity : BaseActivity() {
 
     @Event(R.id.clearTv2)
     private fun clearTv2OnClick(view: View) {
-        if(item.healthCodeStatus == 0){
+        if(item.HealthCodeStatus == 0){
             toast("未提交健康码，不能进行审核！")
             return
         }
@@ -162,9 +162,9 @@ class ReportCodPerInfoActivity : BaseActivity() {
     fun changeDataStatus(type: Int, status: Int){
         // Any type other than 1 updates the health code status.
         if(type == 1)
-            item.status = status
+            item.Status = status
         else
-            item.healthCodeStatus = status
+            item.HealthCodeStatus = status
     }
 
     // type 1 is the nucleic acid report, type 2 the health code
@@ -172,7 +172,7 @@ class ReportCodPerInfoActivity : BaseActivity() {
         val url = "https://api.example/API/CovidReportApproval.aspx?"
         val params = RequestParams(url)
         params.addBodyParameter("token", (application as MyApplication).user.token)
-        params.addBodyParameter("user_no", item.userNo)
+        params.addBodyParameter("user_no", item.UserNo)
         params.addBodyParameter("date", dateStr)
         params.addBodyParameter("type", type)
         params.addBodyParameter("status", status)

@@ -5,6 +5,6 @@ package com.yd.ydcheckinginsystem.ui.modular.visitor.activity
  * 访客详情子条目类型5
  */
 
-data class ChildItem5(val pics: List<PicInfo>) {
+data class ChildItem5(val pics: MutableList<PicInfo>) {
 
 }

@@ -19,19 +19,19 @@ class ChildProvider1 : BaseItemProvider<Any>() {
     }
 
     override fun convert(helper: BaseViewHolder, data: Any) {
-        (helper.binding as RvVisitorInfoChild1Binding?)?.apply {
+        (helper.getBinding<ViewDataBinding>() as RvVisitorInfoChild1Binding?)?.apply {
             // Rows routed here must hold a ChildItem1, or the cast throws.
             setItem(data as ChildItem1)
             executePendingBindings()
         }
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // This must differ from the other providers' types (22, 23, 24).
         return 21
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.rv_visitor_info_child_1
     }
 }

@@ -34,7 +34,7 @@ class ChildProvider2 : BaseItemProvider<Any>() {
      * Without the bind in onViewHolderCreated, helper.binding is null and nothing is set.
      */
     override fun convert(helper: BaseViewHolder, data: Any) {
-        (helper.binding as RvVisitorInfoChild2Binding?)?.apply {
+        (helper.getBinding<ViewDataBinding>() as RvVisitorInfoChild2Binding?)?.apply {
             setItem(data as ChildItem2)
             // This hands the provider, and so imageOptions, to the layout's binding.
             setChildProvider2(this@ChildProvider2)
@@ -42,12 +42,12 @@ class ChildProvider2 : BaseItemProvider<Any>() {
         }
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // This must differ from the other providers' types (21, 23, 24).
         return 22
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.rv_visitor_info_child_2
     }
 }

@@ -16,12 +16,12 @@ class ChildProvider4 : BaseItemProvider<Any>() {
     override fun convert(helper: BaseViewHolder, data: Any) {
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // This must differ from the other providers' types.
         return 24
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.rv_visitor_info_child_4
     }
 }

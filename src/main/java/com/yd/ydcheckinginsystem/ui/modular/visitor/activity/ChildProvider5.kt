@@ -49,7 +49,7 @@ class ChildProvider5 : BaseItemProvider<Any>() {
                 (view.context as BaseActivity).uploadImg((view.context as VisitorInfoActivity).visitorCustomInfo.token, File(imagePaths[0])) {
                     // The tapped slot takes the URL returned by the upload.
                     picInfo.url = it
-                    adapter?.let {
+                    getAdapter()?.let {
                         val item = it.data[parentIndex] as ChildItem5
                         // Append an empty slot for the next photo, up to six
                         if (item.pics.size < 6) {
@@ -64,7 +64,7 @@ class ChildProvider5 : BaseItemProvider<Any>() {
     }
 
     fun previewPicOnClick(view: View, parentIndex: Int, index: Int) {
-        adapter?.let {
+        getAdapter()?.let {
             // Slots without a URL, such as the trailing empty one, are left out, so only uploaded
             // photos are previewed.
             val listUrls = arrayListOf<String>()
@@ -79,7 +79,7 @@ class ChildProvider5 : BaseItemProvider<Any>() {
 
     fun delPicOnClick(view: View, parentIndex: Int, index: Int) {
         view.context.showConfirmDialog("确认删除这张照片吗？") {
-            adapter?.let {
+            getAdapter()?.let {
                 val item = it.data[parentIndex] as ChildItem5
                 // When the list was full, restore an empty slot after removal
                 if (item.pics[item.pics.size - 1].url != null) {
@@ -94,12 +94,12 @@ class ChildProvider5 : BaseItemProvider<Any>() {
         }
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // Must differ from the view types of the other providers on the same adapter.
         return 25
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.rv_visitor_info_child_5
     }
 

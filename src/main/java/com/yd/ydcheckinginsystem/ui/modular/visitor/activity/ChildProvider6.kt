@@ -75,7 +75,7 @@ class ChildProvider6 : BaseItemProvider<Any>() {
                     return@setOnClickListener
                 }
                 item.field = content
-                adapter!!.notifyItemChanged(position)
+                getAdapter()!!.notifyItemChanged(position)
                 dismiss()
             }
             // Only the close icon or a valid OK can dismiss the dialog.
@@ -91,11 +91,11 @@ class ChildProvider6 : BaseItemProvider<Any>() {
         }
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 26
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.rv_visitor_info_child_6
     }
 

@@ -29,15 +29,15 @@ class ChildProvider7 : BaseItemProvider<Any>() {
         if (item.status == status) return
         item.status = status
         // The new status is stored before selStatus runs.
-        adapter!!.notifyItemChanged(position)
+        getAdapter()!!.notifyItemChanged(position)
         (view.context as VisitorInfoActivity).selStatus()
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 31
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.rv_visitor_info_child_7
     }
 

@@ -35,7 +35,7 @@ data class GroupItem1(
     }
 
     class PostRvAdapter(private val selPosition: Int, data: List<PostItem>) :
-        BaseQuickAdapter<PostItem, BaseViewHolder>(R.layout.rv_visitor_change_post, data) {
+        BaseQuickAdapter<PostItem, BaseViewHolder>(R.layout.rv_visitor_change_post, data as MutableList<PostItem>) {
 
         override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
             // Binding at creation lets convert read helper.binding.
@@ -43,7 +43,7 @@ data class GroupItem1(
         }
 
         override fun convert(helper: BaseViewHolder, item: PostItem) {
-            val binding = helper.binding as RvVisitorChangePostBinding?
+            val binding = helper.getBinding<ViewDataBinding>() as RvVisitorChangePostBinding?
             binding?.item = item
             binding?.position = helper.bindingAdapterPosition
             // Every row gets the same selPosition alongside its own position.

@@ -32,7 +32,7 @@ class GroupProvider1 : BaseItemProvider<Any>() {
 
     override fun convert(helper: BaseViewHolder, data: Any) {
         // The binding is null if onViewHolderCreated did not bind this view.
-        val binding = helper.binding as RvVisitorInfoHeader1Binding?
+        val binding = helper.getBinding<ViewDataBinding>() as RvVisitorInfoHeader1Binding?
         binding?.item = data as GroupItem1?
         binding?.position = helper.bindingAdapterPosition
         // The layout gets this provider to pass into GroupItem1.onItemPostClick.

@@ -16,7 +16,7 @@ class GroupProvider2 : BaseItemProvider<Any>() {
 
     override fun convert(helper: BaseViewHolder, data: Any) {
         // Data must be a GroupItem2 or null, or the cast throws.
-        val binding = helper.binding as RvVisitorInfoHeader2Binding?
+        val binding = helper.getBinding<ViewDataBinding>() as RvVisitorInfoHeader2Binding?
         binding?.item = data as GroupItem2?
         binding?.executePendingBindings()
     }

@@ -8,7 +8,8 @@ import android.widget.TextView
 
 import com.yd.ydcheckinginsystem.R
 
-fun showConfirmDialog(context: Context, msg: String, okListener: (view: View) -> Unit) {
+fun Context.showConfirmDialog(msg: String, okListener: (view: View) -> Unit) {
+    val context = this
     val dialog = Dialog(context, R.style.UserDialog)
     // requestFeature must run before setContentView, or Android throws.
     dialog.window!!.apply {

@@ -64,7 +64,7 @@ class VisitorManageActivity : NewBaseActivity() {
         val toolbarData = vm.toolbarData.value
         toolbarData?.apply {
             toolsText = "搜索"
-            setToolsOnClick {
+            toolsOnClick = {
                 VisitorSearchActivity.startNewActivity(this@VisitorManageActivity)
             }
         }
@@ -109,7 +109,7 @@ class VisitorManageActivity : NewBaseActivity() {
                         if (page == 1) {
                             // On the first page the list is replaced even when empty, so stale
                             // rows from a previous load are cleared.
-                            vm.rvAdapter.setNewData(datas)
+                            vm.rvAdapter.setNewData(datas as MutableList<VisitorItem>)
                             if (datas.isEmpty()) {
                                 toast("今日无访客")
                             } else {

@@ -89,7 +89,7 @@ class VisitorManageVm: BaseViewModel() {
             val context = view.context as BaseActivity
             // visitorId must parse as a Long, or toLong throws NumberFormatException before any
             // request.
-            getVisitorToken(context, 2, visitorId.toLong(), {
+            context.getVisitorToken(2, visitorId.toLong(), {
                 VisitorInfoActivity.startNewActivity(context, it, 3)
             }, {})
         }
@@ -133,7 +133,7 @@ class VisitorManageVm: BaseViewModel() {
                 }
 
                 val context3 = view.context as BaseActivity
-                visitorBackgroundExit(context3, visitorId.toLong(), content) {
+                context3.visitorBackgroundExit(visitorId.toLong(), content) {
                     val context4 = view.context as BaseActivity
                     context4.toast("访客离场成功！")
                     // Setting the refresh state to true again asks for the list to reload after

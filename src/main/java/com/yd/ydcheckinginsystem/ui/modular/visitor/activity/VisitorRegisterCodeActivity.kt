@@ -36,8 +36,8 @@ class VisitorRegisterCodeActivity : NewBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The cast holds only while getViewModelClass returns VisitorRegisterCodeVm.
-        vm = getViewModel() as VisitorRegisterCodeVm
-        (getBinding() as ActivityVisitorRegisterCodeBinding).vm = vm
+        vm = viewModel as VisitorRegisterCodeVm
+        (binding as ActivityVisitorRegisterCodeBinding).vm = vm
         initData()
     }
 

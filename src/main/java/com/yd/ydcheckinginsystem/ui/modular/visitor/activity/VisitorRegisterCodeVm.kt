@@ -61,7 +61,7 @@ class VisitorRegisterCodeVm : BaseViewModel() {
         rv.adapter = adapter
     }
 
-    class PopDialogRvAdapter(private val selPosition: Int, data: List<VisitorCustom>) : BaseQuickAdapter<VisitorCustom, BaseViewHolder>(R.layout.rv_visitor_change_custom, data) {
+    class PopDialogRvAdapter(private val selPosition: Int, data: List<VisitorCustom>) : BaseQuickAdapter<VisitorCustom, BaseViewHolder>(R.layout.rv_visitor_change_custom, data as MutableList<VisitorCustom>) {
 
         override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
             // Each item view is bound here so that getBinding in convert returns this binding.

@@ -78,8 +78,8 @@ class VisitorSearchActivity : NewBaseActivity() {
                         val data: MutableList<VisitorItem> = gson.fromJson(jsonObject.getString("visitList"), type)
                         // The title is shown only when the search returned at least one visitor.
                         vm.isShowTitle.value = data.isNotEmpty()
-                        vm.rvAdapter.setUseEmpty(true)
-                        vm.rvAdapter.data = data
+                        vm.rvAdapter.isUseEmpty = true
+                        vm.rvAdapter.setNewInstance(data)
                         vm.rvAdapter.notifyDataSetChanged()
                     } else {
                         toast(json.optString("msg", "数据加载失败，请稍后重试！"))

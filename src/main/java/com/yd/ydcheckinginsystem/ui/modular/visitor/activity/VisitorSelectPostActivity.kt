@@ -41,8 +41,8 @@ class VisitorSelectPostActivity : NewBaseActivity() {
     // Set up front so that leaving by back press still reports RESULT_OK to the caller. The pick
     // path below overrides it with 2929.
     setResult(Activity.RESULT_OK)
-    vm = getViewModel() as VisitorSelectPostVm
-    (getBinding() as ActivityVisitorSelectPostBinding).vm = vm
+    vm = viewModel as VisitorSelectPostVm
+    (binding as ActivityVisitorSelectPostBinding).vm = vm
     initData()
   }
 
@@ -86,7 +86,7 @@ class VisitorSelectPostActivity : NewBaseActivity() {
             val listType = object : TypeToken<List<PostItem>>() {}.type
             // A missing "data" key throws JSONException, which the catch below turns into a toast.
             val list = gson.fromJson<List<PostItem>>(json.getString("data"), listType)
-            vm.rvAdapter.setNewData(list)
+            vm.rvAdapter.setNewData(list as MutableList<PostItem>)
           } else {
             toast(json.optString("msg", "数据加载失败，请稍后重试！"))
           }

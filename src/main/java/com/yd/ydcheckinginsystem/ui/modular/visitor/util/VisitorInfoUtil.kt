@@ -28,7 +28,8 @@ const val VALUE_VISITOR_STATE_INFO = 3
 /**
  * 获取访客的 Token
  */
-fun getVisitorToken(baseActivity: BaseActivity, type: Int, visitorId: Long, resultCallback: (customInfo: VisitorCustomInfo) -> Unit, errorCallback: (String) -> Unit) {
+fun BaseActivity.getVisitorToken(type: Int, visitorId: Long, resultCallback: (customInfo: VisitorCustomInfo) -> Unit, errorCallback: (String) -> Unit) {
+    val baseActivity = this
     val params = RequestParams("https://check-api.example/rel/api/visitingInfo/visitToken")
     // Authenticates with the logged-in user's token. The token returned here is what
     // getVisitorFields and uploadImg send instead.
@@ -115,7 +116,8 @@ fun getVisitorFields(baseActivity: BaseActivity, visitorToken: String, visitorId
 /**
  * 上传图片
  */
-fun uploadImg(baseActivity: BaseActivity, visitorToken: String, imgFile: File, resultCallback: (url: String) -> Unit) {
+fun BaseActivity.uploadImg(visitorToken: String, imgFile: File, resultCallback: (url: String) -> Unit) {
+    val baseActivity = this
     val params = RequestParams("https://visit-api.example/xcx-rel/api/fillInfo/upload")
     // Multipart is required so that the file added under "img" is sent as a file part.
     params.isMultipart = true
@@ -154,7 +156,8 @@ fun uploadImg(baseActivity: BaseActivity, visitorToken: String, imgFile: File, r
 /**
  * 访客后台离场
  */
-fun visitorBackgroundExit(baseActivity: BaseActivity, visitorId: Long, memo: String, resultCallback: (result: String) -> Unit) {
+fun BaseActivity.visitorBackgroundExit(visitorId: Long, memo: String, resultCallback: (result: String) -> Unit) {
+    val baseActivity = this
     val params = RequestParams("https://check-api.example/rel/api/management/out")
     params.addHeader("token", (baseActivity.application as MyApplication).user.token)
     // The id and memo travel as a JSON body built below, not as form parameters.

@@ -7,7 +7,7 @@ import com.yd.ydcheckinginsystem.util.OnSingleClickListener
 /**
  * Tap handler for one picture, located by its group and child position in the adapter.
  */
-class ChildPicClickListener(
+internal class ChildPicClickListener(
     private val activity: WorkPicMainActivity,
     private val groupPosition: Int,
     private val childPosition: Int,

@@ -111,7 +111,7 @@ class WorkPicMainActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     internal var requestDate = 0L
 
-    internal lateinit var groupItems: List<GroupItem>
+    internal lateinit var groupItems: MutableList<GroupItem>
 
     //页面模式：0普通模式、1删除模式、2微信提报模式、4提交照片模式
     internal var pageMode = 0
@@ -573,7 +573,7 @@ class WorkPicMainActivity : BaseActivity(), OnRefreshLoadMoreListener {
         mParams.addBodyParameter("date", requestDate)
         // Each request asks for 7 entries.
         mParams.addBodyParameter("limit", 7)
-        x.http().get(mParams, PhotoListCallback(this, isFirst))
+        x.http().get(mParams, LoadDataCallback(this, isFirst))
     }
 
     /**
@@ -870,7 +870,7 @@ class WorkPicMainActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * 将布局View的图片和List<Bitmap>合并，并调起分享（弃用）
      */
     private fun drawShareBmp(draws: MutableList<Bitmap>) {
-        savePicScope.launch(block = drawShareBmpCoroutine(draws, this@WorkPicMainActivity))
+        savePicScope.launch { combineAndSaveShareBitmap(draws, this@WorkPicMainActivity) }
     }
 
     /**
@@ -913,7 +913,7 @@ class WorkPicMainActivity : BaseActivity(), OnRefreshLoadMoreListener {
         params.addBodyParameter("text", shareText)
 
         LogUtil.d(params.toString())
-        x.http().post(params, CommitShareCallback(this))
+        x.http().post(params, CommitShareDataCallback(this))
     }
 
     /**

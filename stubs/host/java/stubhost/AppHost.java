@@ -1,0 +1,157 @@
+/*
+ * The host's part (stubs/host) in running the app under Robolectric, for the start command and the
+ * tests: it starts the stub server once, grants what the device's user would grant, starts screens
+ * as the system does when the app asks, lets the main looper and the app's background requests run,
+ * and reads what a screen shows.
+ */
+package stubhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+public final class AppHost {
+
+    private static StubServer server;
+    private static Application servicesOf;
+    private static final List<ActivityManager.RunningServiceInfo> runningServices = new ArrayList<>();
+
+    private AppHost() {
+    }
+
+    /** The stub server of this JVM, started on first use. */
+    public static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start();
+        }
+        return server;
+    }
+
+    /** Grants every permission the manifest asks for, and the installing of updates. */
+    public static void grantPermissions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+    }
+
+    /** Starts the launcher activity of the manifest, and what it goes on to, until the app rests. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return follow(start(launcher));
+    }
+
+    /**
+     * Starts the screen of an intent as the system would: a service that its onCreate starts is
+     * listed as running by the time it resumes.
+     */
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        listStartedServices();
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        runStartedServices();
+        return controller.get();
+    }
+
+    /** Lists each service the app asked for as running, as the system does when asked. */
+    private static void listStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesOf != app) {
+            servicesOf = app;
+            runningServices.clear();
+        }
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            if (runningServices.stream().anyMatch(running -> running.service.equals(intent.getComponent()))) {
+                continue;
+            }
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = intent.getComponent();
+            runningServices.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setServices(runningServices);
+    }
+
+    /** Creates and starts each service the app asked for. */
+    private static void runStartedServices() throws Exception {
+        listStartedServices();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
+    }
+
+    /**
+     * Lets the app run (looper, timers, background requests) and starts each screen it asks for,
+     * until nothing new is started; returns the newest screen.
+     */
+    public static Activity follow(Activity current) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        while (true) {
+            settle();
+            runStartedServices();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null || next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                return current;
+            }
+            current = start(next);
+        }
+    }
+
+    /** Runs the main looper, moving its clock on, until the app has been quiet for a while. */
+    public static void settle() throws InterruptedException {
+        long quietUntil = System.currentTimeMillis() + 1500;
+        long giveUp = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < quietUntil && System.currentTimeMillis() < giveUp) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietUntil = System.currentTimeMillis() + 1500;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The screen's class and the texts it shows. */
+    public static String screen(Activity activity) {
+        StringBuilder text = new StringBuilder(activity.getClass().getSimpleName()).append(':');
+        appendTexts(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void appendTexts(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                appendTexts(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), not served by Maven Central (a native renderer and remote service):
+// an outline: width in pixels and colour.
+package com.baidu.mapapi.map;
+
+public final class Stroke {
+    public final int strokeWidth;
+    public final int color;
+
+    public Stroke(int width, int color) {
+        this.strokeWidth = width;
+        this.color = color;
+    }
+}

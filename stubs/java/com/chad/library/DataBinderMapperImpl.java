@@ -1,0 +1,32 @@
+// Stand-in for com.chad.library.DataBinderMapperImpl, the data-binding mapper of
+// BaseRecyclerViewAdapterHelper (the served AAR does not carry it), which the app's DataBinderMapperImpl
+// lists among its dependencies. The library has no binding layouts the app uses: it maps none.
+package com.chad.library;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}
