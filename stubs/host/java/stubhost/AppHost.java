@@ -13,6 +13,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -35,6 +36,7 @@ public final class AppHost {
     private static StubServer server;
     private static Application servicesOf;
     private static final List<ActivityManager.RunningServiceInfo> runningServices = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> singleTasks = new ArrayList<>();
 
     private AppHost() {
     }
@@ -45,6 +47,12 @@ public final class AppHost {
             server = StubServer.start();
         }
         return server;
+    }
+
+    /** Restarts the stub server: its data is read anew, and the tokens it handed out are gone. */
+    public static synchronized void restartServer() throws Exception {
+        server().stop();
+        server = StubServer.start();
     }
 
     /** Grants every permission the manifest asks for, and the installing of updates. */
@@ -68,10 +76,24 @@ public final class AppHost {
      */
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        boolean singleTask = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        singleTasks.removeIf(running -> running.get().isFinishing() || running.get().isDestroyed()
+                || running.get().getApplication() != RuntimeEnvironment.getApplication());
+        for (ActivityController<? extends Activity> running : singleTasks) {
+            if (singleTask && running.get().getClass() == type) {
+                // A singleTask screen that still runs is brought back with the new intent.
+                running.newIntent(intent);
+                return running.get();
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
         listStartedServices();
         controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         runStartedServices();
+        if (singleTask) {
+            singleTasks.add(controller);
+        }
         return controller.get();
     }
 

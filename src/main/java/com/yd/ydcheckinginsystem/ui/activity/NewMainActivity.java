@@ -331,7 +331,7 @@ public class NewMainActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent == null || intent.getExtras() == null) return;
-        if ("ACTION_RESET_APP_TAG".equals(intent.getExtras().getString("intent.getExtras()", null))) {
+        if ("ACTION_RESET_APP_TAG".equals(intent.getExtras().getString("ACTION_RESET_APP_TAG", null))) {
             //重启app
             startActivity(new Intent(this, StartActivity.class));
             finish();

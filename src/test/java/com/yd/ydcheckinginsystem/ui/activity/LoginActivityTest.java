@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.yd.ydcheckinginsystem.R;
 import com.yd.ydcheckinginsystem.application.MyApplication;
 import com.yd.ydcheckinginsystem.util.AppConFileUtil;
@@ -69,5 +71,20 @@ public class LoginActivityTest {
             TextView message = dialog.findViewById(android.R.id.message);
             assertTrue(message == null || !"正在登录...".contentEquals(message.getText()));
         }
+    }
+
+    @Test
+    public void answerTenSendsTheAppBackToItsStart() throws Exception {
+        Activity main = logIn("13800000001", "guard123");
+        AppHost.restartServer();
+
+        ViewPager tabs = main.findViewById(R.id.fragmentVp);
+        tabs.setCurrentItem(tabs.getAdapter().getCount() - 1);
+        Activity screen = AppHost.follow(main);
+
+        assertEquals(LoginActivity.class, screen.getClass());
+        assertTrue(main.isFinishing());
+        assertNull(((MyApplication) screen.getApplication()).user);
+        assertNull(new AppConFileUtil(screen).getUserInfo());
     }
 }
