@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +20,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.yd.ydcheckinginsystem.R;
+import com.yd.ydcheckinginsystem.adapters.BaseListViewAdapter;
+import com.yd.ydcheckinginsystem.adapters.BaseViewHolder;
+import com.yd.ydcheckinginsystem.adapters.ResId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,31 +121,15 @@ public class AppChoiceDialogFragment<T extends Parcelable> extends DialogFragmen
         dismiss();
     }
 
-    private class LvAdapter extends BaseAdapter {
-        private LayoutInflater inflater = LayoutInflater.from(getActivity());
-
-        @Override
-        public int getCount() {
-            return items.size();
+    @ResId(R.layout.listview_pop_lv)
+    private class LvAdapter extends BaseListViewAdapter<T> {
+        LvAdapter() {
+            super(getActivity(), items);
         }
 
         @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.listview_pop_lv, parent, false);
-            }
-            ((TextView) convertView).setText(String.valueOf(items.get(position)));
-            return convertView;
+        public void convert(BaseViewHolder holder, T item, int type) {
+            ((TextView) holder.getContentView()).setText(String.valueOf(item));
         }
     }
 

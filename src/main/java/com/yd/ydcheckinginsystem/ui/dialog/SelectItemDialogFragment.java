@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +17,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.yd.ydcheckinginsystem.R;
+import com.yd.ydcheckinginsystem.adapters.BaseListViewAdapter;
+import com.yd.ydcheckinginsystem.adapters.BaseViewHolder;
+import com.yd.ydcheckinginsystem.adapters.ResId;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -126,31 +128,15 @@ public class SelectItemDialogFragment<T> extends DialogFragment implements Adapt
         return item.toString();
     }
 
-    private class LvAdapter extends BaseAdapter {
-        private LayoutInflater inflater = LayoutInflater.from(getActivity());
-
-        @Override
-        public int getCount() {
-            return items.size();
+    @ResId(R.layout.listview_pop_lv)
+    private class LvAdapter extends BaseListViewAdapter<T> {
+        LvAdapter() {
+            super(getActivity(), items);
         }
 
         @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.listview_pop_lv, parent, false);
-            }
-            ((TextView) convertView).setText(getItemText(items.get(position)));
-            return convertView;
+        public void convert(BaseViewHolder holder, T item, int type) {
+            ((TextView) holder.getContentView()).setText(getItemText(item));
         }
     }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +17,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.yd.ydcheckinginsystem.R;
+import com.yd.ydcheckinginsystem.adapters.BaseListViewAdapter;
+import com.yd.ydcheckinginsystem.adapters.BaseViewHolder;
+import com.yd.ydcheckinginsystem.adapters.ResId;
 import com.yd.ydcheckinginsystem.beans.UnCheckUser;
 
 import java.util.ArrayList;
@@ -90,31 +92,15 @@ public class SelectMemberDialogFragment extends DialogFragment implements Adapte
         dismiss();
     }
 
-    private class LvAdapter extends BaseAdapter {
-        private LayoutInflater inflater = LayoutInflater.from(getActivity());
-
-        @Override
-        public int getCount() {
-            return unCheckUsers.size();
+    @ResId(R.layout.listview_pop_lv)
+    private class LvAdapter extends BaseListViewAdapter<UnCheckUser> {
+        LvAdapter() {
+            super(getActivity(), unCheckUsers);
         }
 
         @Override
-        public Object getItem(int position) {
-            return unCheckUsers.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.listview_pop_lv, parent, false);
-            }
-            ((TextView) convertView).setText(unCheckUsers.get(position).getTrueName());
-            return convertView;
+        public void convert(BaseViewHolder holder, UnCheckUser item, int type) {
+            ((TextView) holder.getContentView()).setText(item.getTrueName());
         }
     }
 
