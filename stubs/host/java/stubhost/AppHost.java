@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -61,6 +62,55 @@ public final class AppHost {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+    }
+
+    /**
+     * Starts the app from its launcher, types the phone and password into the login screen and taps
+     * its button, as a user would; returns the screen the app goes on to.
+     */
+    public static Activity logIn(String phone, String password) throws Exception {
+        Activity login = launch();
+        ((EditText) login.findViewById(id(login, "userNameEt"))).setText(phone);
+        ((EditText) login.findViewById(id(login, "userPwdEt"))).setText(password);
+        login.findViewById(id(login, "loginBtn")).performClick();
+        return follow(login);
+    }
+
+    /** Taps the shown view whose text is this (or its nearest clickable parent) and follows the app. */
+    public static Activity tap(Activity activity, String text) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + screen(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return follow(activity);
+    }
+
+    /** The first shown TextView under root whose text is this, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The id of a resource name of the app's R, e.g. "loginBtn". */
+    public static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     /** Starts the launcher activity of the manifest, and what it goes on to, until the app rests. */

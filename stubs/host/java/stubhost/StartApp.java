@@ -6,7 +6,6 @@
 package stubhost;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,19 +18,12 @@ public class StartApp {
     public void start() throws Exception {
         AppHost.server();
         AppHost.grantPermissions();
-        Activity screen = AppHost.launch();
-        System.out.println("screen: " + AppHost.screen(screen));
         String login = System.getProperty("login", "");
-        if (login.contains(":")) {
-            ((EditText) screen.findViewById(id(screen, "userNameEt"))).setText(login.substring(0, login.indexOf(':')));
-            ((EditText) screen.findViewById(id(screen, "userPwdEt"))).setText(login.substring(login.indexOf(':') + 1));
-            screen.findViewById(id(screen, "loginBtn")).performClick();
-            screen = AppHost.follow(screen);
-            System.out.println("screen: " + AppHost.screen(screen));
+        if (!login.contains(":")) {
+            System.out.println("screen: " + AppHost.screen(AppHost.launch()));
+            return;
         }
-    }
-
-    private static int id(Activity activity, String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        Activity screen = AppHost.logIn(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
+        System.out.println("screen: " + AppHost.screen(screen));
     }
 }

@@ -32,7 +32,7 @@ final class Api {
         Object handle(Request request) throws Exception;
     }
 
-    private final Store store;
+    final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
 
     Api(Store store) {
@@ -54,18 +54,28 @@ final class Api {
         route("/go-rel/api/management/info", authed(this::managementInfo));
         route("/API/Recruit_MainPage.aspx", authed(this::recruitMainPage));
         route("/API/CourseList_MainPage.aspx", authed(this::courseMainPage));
+        new AccountApi(this);
+        new CheckInApi(this);
+        new LeaveApi(this);
+        new ScheduleApi(this);
+        new TeamApi(this);
+        new MessageApi(this);
+        new MineApi(this);
+        new WorkApi(this);
+        new RecruitApi(this);
+        new RecordsApi(this);
     }
 
     Map<String, Handler> routes() {
         return routes;
     }
 
-    private void route(String path, Handler handler) {
+    void route(String path, Handler handler) {
         routes.put(path.toLowerCase(), handler);
     }
 
     /** Answers "10" unless the request's token was handed out; else runs the handler for its user. */
-    private Handler authed(UserHandler handler) {
+    Handler authed(UserHandler handler) {
         return request -> {
             JsonObject user = store.user(request.get("token"));
             return user == null ? expired() : handler.handle(request, user);
@@ -133,8 +143,8 @@ final class Api {
 
     // ---- helpers: time (seed rows carry day offsets from today and HH:mm times) ----
 
-    private static final ZoneId ZONE = ZoneId.systemDefault();
-    private static final long DAY = 86400;
+    static final ZoneId ZONE = ZoneId.systemDefault();
+    static final long DAY = 86400;
 
     static long now() {
         return System.currentTimeMillis() / 1000;
@@ -161,16 +171,16 @@ final class Api {
 
     // ---- helpers: rows ----
 
-    private List<JsonObject> mine(String table, JsonObject user) {
+    List<JsonObject> mine(String table, JsonObject user) {
         String userNO = Store.str(user, "userNO");
         return store.rows(table, r -> Store.str(r, "userNO").equals(userNO));
     }
 
-    private JsonObject byField(String table, String field, String value) {
+    JsonObject byField(String table, String field, String value) {
         return store.first(table, r -> Store.str(r, field).equals(value));
     }
 
-    private int count(String table, Predicate<JsonObject> filter) {
+    int count(String table, Predicate<JsonObject> filter) {
         return store.rows(table, filter).size();
     }
 
@@ -190,11 +200,11 @@ final class Api {
     }
 
     /** The points the user is captain of. */
-    private List<JsonObject> managedPoints(JsonObject user) {
+    List<JsonObject> managedPoints(JsonObject user) {
         return store.rows("points", p -> Store.str(p, "captainUserNO").equals(Store.str(user, "userNO")));
     }
 
-    private static Set<String> pointNOs(List<JsonObject> points) {
+    static Set<String> pointNOs(List<JsonObject> points) {
         return points.stream().map(p -> Store.str(p, "PointNO")).collect(Collectors.toSet());
     }
 
@@ -210,41 +220,41 @@ final class Api {
         return end <= start(s) ? end + DAY : end;
     }
 
-    private JsonObject postOf(JsonObject s) {
+    JsonObject postOf(JsonObject s) {
         return byField("posts", "PostNO", Store.str(s, "PostNO"));
     }
 
-    private JsonObject pointOf(JsonObject s) {
+    JsonObject pointOf(JsonObject s) {
         return byField("points", "PointNO", Store.str(postOf(s), "PointNO"));
     }
 
     /** The stored check of a schedule, type "1" on duty or "2" off duty, or null. */
-    private JsonObject check(JsonObject s, String type) {
+    JsonObject check(JsonObject s, String type) {
         return store.first("checks", c -> Store.str(c, "ScheduleID").equals(Store.str(s, "ScheduleID"))
                 && Store.str(c, "type").equals(type));
     }
 
     /** "1" checked, "3" timed out (class over unchecked), "2" still open. */
-    private String upStatus(JsonObject s) {
+    String upStatus(JsonObject s) {
         return check(s, "1") != null ? "1" : now() > end(s) ? "3" : "2";
     }
 
-    private String downStatus(JsonObject s) {
+    String downStatus(JsonObject s) {
         return check(s, "2") != null ? "1" : now() > end(s) + 2 * 3600 ? "3" : "2";
     }
 
     /** The same user's class starting when this one ends (a continuous shift), or null. */
-    private JsonObject nextClass(JsonObject s) {
+    JsonObject nextClass(JsonObject s) {
         return store.first("schedules", n -> Store.str(n, "userNO").equals(Store.str(s, "userNO")) && start(n) == end(s));
     }
 
-    private List<JsonObject> schedules(JsonObject user) {
+    List<JsonObject> schedules(JsonObject user) {
         List<JsonObject> list = mine("schedules", user);
         list.sort(Comparator.comparingLong(Api::start));
         return list;
     }
 
-    private JsonObject scheduleInfo(JsonObject s) {
+    JsonObject scheduleInfo(JsonObject s) {
         JsonObject post = postOf(s);
         JsonObject point = pointOf(s);
         JsonObject o = new JsonObject();
@@ -273,17 +283,17 @@ final class Api {
     // ---- helpers: notices ----
 
     /** The notices of the user's company shown now (today within startDay..endDay). */
-    private List<JsonObject> activeNotices(JsonObject user) {
+    List<JsonObject> activeNotices(JsonObject user) {
         return store.rows("notices", n -> "1".equals(Store.str(n, "Status")) && covers(n, 0)
                 && Arrays.asList(Store.str(n, "CompanyNOs").split(",")).contains(Store.str(user, "companyNO")));
     }
 
-    private boolean isRead(JsonObject notice, JsonObject user) {
+    boolean isRead(JsonObject notice, JsonObject user) {
         return !store.rows("notice_reads", r -> Store.str(r, "noticeID").equals(Store.str(notice, "ID"))
                 && Store.str(r, "userNO").equals(Store.str(user, "userNO"))).isEmpty();
     }
 
-    private JsonObject noticeView(JsonObject n, JsonObject user) {
+    JsonObject noticeView(JsonObject n, JsonObject user) {
         JsonObject o = view(n, "startDay", "endDay", "addDay");
         o.addProperty("StartTime", at(num(n, "startDay"), "00:00"));
         o.addProperty("EndTime", String.valueOf(at(num(n, "endDay"), "23:59")));
@@ -292,11 +302,11 @@ final class Api {
         return o;
     }
 
-    private int unreadNotices(JsonObject user) {
+    int unreadNotices(JsonObject user) {
         return (int) activeNotices(user).stream().filter(n -> !isRead(n, user)).count();
     }
 
-    private JsonObject latestScore(String userNO) {
+    JsonObject latestScore(String userNO) {
         List<JsonObject> scores = store.rows("captain_scores", c -> Store.str(c, "userNO").equals(userNO));
         return scores.isEmpty() ? null : scores.get(scores.size() - 1);
     }
@@ -511,7 +521,7 @@ final class Api {
         return ok(view(score, "userNO", "IsRead"));
     }
 
-    private JsonObject ownCheck(Request request, JsonObject user) {
+    JsonObject ownCheck(Request request, JsonObject user) {
         return store.first("checks", c -> Store.str(c, "ID").equals(request.get("check_work_id"))
                 && Store.str(c, "userNO").equals(Store.str(user, "userNO")));
     }
@@ -641,7 +651,7 @@ final class Api {
         return ok(data);
     }
 
-    private int contribution(String userNO) {
+    int contribution(String userNO) {
         return count("recruit_applies", a -> Store.str(a, "referrerUserNO").equals(userNO) && "3".equals(Store.str(a, "Status")));
     }
 

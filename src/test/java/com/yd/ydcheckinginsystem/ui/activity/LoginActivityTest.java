@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -33,18 +32,9 @@ public class LoginActivityTest {
         AppHost.grantPermissions();
     }
 
-    private static Activity logIn(String phone, String password) throws Exception {
-        Activity login = AppHost.launch();
-        assertEquals(LoginActivity.class, login.getClass());
-        ((EditText) login.findViewById(R.id.userNameEt)).setText(phone);
-        ((EditText) login.findViewById(R.id.userPwdEt)).setText(password);
-        login.findViewById(R.id.loginBtn).performClick();
-        return AppHost.follow(login);
-    }
-
     @Test
     public void seededUserLogsInToTheMainTabsAndIsKept() throws Exception {
-        Activity screen = logIn("13800000001", "guard123");
+        Activity screen = AppHost.logIn("13800000001", "guard123");
 
         assertEquals(NewMainActivity.class, screen.getClass());
         MyApplication app = (MyApplication) screen.getApplication();
@@ -54,7 +44,7 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStaysOnLogin() throws Exception {
-        Activity screen = logIn("13800000001", "wrong");
+        Activity screen = AppHost.logIn("13800000001", "wrong");
 
         assertEquals(LoginActivity.class, screen.getClass());
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
@@ -63,7 +53,7 @@ public class LoginActivityTest {
 
     @Test
     public void phoneNumberOfTenDigitsIsRefusedBeforeAnyRequest() throws Exception {
-        Activity screen = logIn("1380000000", "guard123");
+        Activity screen = AppHost.logIn("1380000000", "guard123");
 
         assertEquals(LoginActivity.class, screen.getClass());
         assertEquals("手机号格式不对，请输入正确的手机号", ShadowToast.getTextOfLatestToast());
@@ -75,7 +65,7 @@ public class LoginActivityTest {
 
     @Test
     public void answerTenSendsTheAppBackToItsStart() throws Exception {
-        Activity main = logIn("13800000001", "guard123");
+        Activity main = AppHost.logIn("13800000001", "guard123");
         AppHost.restartServer();
 
         ViewPager tabs = main.findViewById(R.id.fragmentVp);
