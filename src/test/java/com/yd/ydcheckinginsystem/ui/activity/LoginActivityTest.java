@@ -28,7 +28,7 @@ public class LoginActivityTest {
 
     @Before
     public void startHost() throws Exception {
-        AppHost.server();
+        AppHost.restartServer();
         AppHost.grantPermissions();
     }
 
