@@ -1,7 +1,8 @@
 /*
  * One request to the stub server (stubs/server): the fields of its query string, its form or
  * multipart body, or its JSON body, read alike by name; a name none of them holds is looked up
- * among the headers (the go-rel API sends the token as a header).
+ * among the headers (the go-rel API sends the token as a header). A multipart body's file parts
+ * are kept apart, by name.
  */
 package stubserver;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonParser;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -23,6 +25,8 @@ public final class Request {
 
     public final String method;
     public final Map<String, String> fields = new HashMap<>();
+    /** The file parts of a multipart body, by field name, in the order sent. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The JSON body, or an empty object. */
     public final JsonObject json;
     private final Function<String, String> headers;
@@ -35,7 +39,8 @@ public final class Request {
         String text = new String(body, StandardCharsets.UTF_8);
         JsonObject parsed = new JsonObject();
         if (type.contains("multipart/form-data")) {
-            readMultipart(type.replaceFirst(".*boundary=", ""), text);
+            // Read byte for byte (ISO-8859-1), so file parts keep their bytes.
+            readMultipart(type.replaceFirst(".*boundary=", ""), new String(body, StandardCharsets.ISO_8859_1));
         } else if (text.trim().startsWith("{")) {
             parsed = JsonParser.parseString(text).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : parsed.entrySet()) {
@@ -74,10 +79,15 @@ public final class Request {
         for (String part : text.split("--" + Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             Matcher name = PART_NAME.matcher(part);
-            if (split < 0 || !name.find() || name.start() > split || part.substring(0, split).contains("filename=")) {
+            if (split < 0 || !name.find() || name.start() > split) {
                 continue;
             }
-            fields.put(name.group(1), part.substring(split + 4).replaceFirst("\r\n$", ""));
+            String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            if (part.substring(0, split).contains("filename=")) {
+                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 

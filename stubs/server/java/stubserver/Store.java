@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -24,6 +25,8 @@ public final class Store {
 
     private final JsonObject tables;
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
+    /** Files uploaded to the server, by host and path. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private Store(JsonObject tables) {
         this.tables = tables;
@@ -83,6 +86,18 @@ public final class Store {
     /** The user a token was handed to, or null for a token the server does not know. */
     public JsonObject user(String token) {
         return token == null ? null : tokens.get(token);
+    }
+
+    /** Keeps a file, served back by the URL of its host and path. */
+    public void putFile(String hostAndPath, byte[] bytes) {
+        files.put(hostAndPath, bytes);
+    }
+
+    /** The file kept under a host and path, else the seeded one (table "files": key, base64), or null. */
+    public byte[] file(String hostAndPath) {
+        byte[] bytes = files.get(hostAndPath);
+        JsonObject seeded = bytes != null ? null : first("files", f -> str(f, "key").equals(hostAndPath));
+        return seeded == null ? bytes : Base64.getDecoder().decode(str(seeded, "base64"));
     }
 
     /** Reads a string field of a row, "" when it (or the row) is absent. */

@@ -25,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -41,7 +40,6 @@ public final class StubServer {
     public final Store store;
     private final HttpsServer server;
     private final Map<String, Api.Handler> routes;
-    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private StubServer(Store store) throws Exception {
         this.store = store;
@@ -95,12 +93,13 @@ public final class StubServer {
             String fileKey = host + path;
             byte[] body = exchange.getRequestBody().readAllBytes();
             if ("PUT".equals(exchange.getRequestMethod())) {
-                files.put(fileKey, body);
+                store.putFile(fileKey, body);
                 send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            if (files.containsKey(fileKey)) {
-                send(exchange, 200, "application/octet-stream", files.get(fileKey));
+            byte[] file = store.file(fileKey);
+            if (file != null) {
+                send(exchange, 200, "application/octet-stream", file);
                 return;
             }
             Api.Handler handler = routes.get(path.toLowerCase(Locale.ROOT));
