@@ -131,7 +131,7 @@ final class MessageApi {
      * start_time and end_time, newest first, one page, with the total.
      */
     private Object noticeList(Request request, JsonObject user) {
-        long from = number(request, "start_time", 0);
+        long from = request.get("start_time").matches("\\d+") ? Long.parseLong(request.get("start_time")) : 0;
         long to = request.get("end_time").matches("\\d+") ? Long.parseLong(request.get("end_time")) : Api.now();
         List<JsonObject> notices = api.store.rows("notices", n -> companyNotice(Store.str(n, "ID"), user) != null
                 && Api.at(Api.num(n, "startDay"), "00:00") >= from && Api.at(Api.num(n, "startDay"), "00:00") <= to);
