@@ -20,9 +20,16 @@ import java.util.regex.Pattern;
 public final class Request {
 
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+    private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
+
+    /** A file sent as a multipart part: its name and its bytes. */
+    public record Upload(String fileName, byte[] bytes) {
+    }
 
     public final String method;
     public final Map<String, String> fields = new HashMap<>();
+    /** The files of a multipart body, by part name (the server keeps each and puts its URL in fields). */
+    public final Map<String, Upload> files = new HashMap<>();
     /** The JSON body, or an empty object. */
     public final JsonObject json;
     private final Function<String, String> headers;
@@ -35,7 +42,9 @@ public final class Request {
         String text = new String(body, StandardCharsets.UTF_8);
         JsonObject parsed = new JsonObject();
         if (type.contains("multipart/form-data")) {
-            readMultipart(type.replaceFirst(".*boundary=", ""), text);
+            // The boundary as sent (its case kept); the body read byte for byte, so files stay whole.
+            readMultipart(contentType.replaceFirst("(?i).*boundary=\"?([^\";]*).*", "$1"),
+                    new String(body, StandardCharsets.ISO_8859_1));
         } else if (text.trim().startsWith("{")) {
             parsed = JsonParser.parseString(text).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : parsed.entrySet()) {
@@ -70,14 +79,21 @@ public final class Request {
         }
     }
 
+    /** The parts of a multipart body (read as ISO-8859-1, one char a byte): fields, and files by name. */
     private void readMultipart(String boundary, String text) {
         for (String part : text.split("--" + Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             Matcher name = PART_NAME.matcher(part);
-            if (split < 0 || !name.find() || name.start() > split || part.substring(0, split).contains("filename=")) {
+            if (split < 0 || !name.find() || name.start() > split) {
                 continue;
             }
-            fields.put(name.group(1), part.substring(split + 4).replaceFirst("\r\n$", ""));
+            byte[] content = part.substring(split + 4).replaceFirst("\r\n$", "").getBytes(StandardCharsets.ISO_8859_1);
+            Matcher file = FILE_NAME.matcher(part.substring(0, split));
+            if (file.find()) {
+                files.put(name.group(1), new Upload(new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), content));
+            } else {
+                fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
         }
     }
 

@@ -4,7 +4,7 @@
  * the request: logins check the phone and password hash and hand out a token, adds store, lists read
  * what is stored, an unknown token answers success "10". Uploaded files (PUT) are kept and served
  * back by URL. The network setting (stubs/server/hosts, pom.xml's stub.network) brings every host
- * the app names here.
+ * the app names here. Files sent in a multipart body are kept alike, and the handler gets their URLs.
  */
 package stubserver;
 
@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -110,6 +111,14 @@ public final class StubServer {
             }
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(),
                     exchange.getRequestHeaders().getFirst("Content-Type"), body, exchange.getRequestHeaders()::getFirst);
+            // Files sent in a multipart body are kept like PUT uploads; the handler reads each one's URL.
+            for (Map.Entry<String, Request.Upload> file : request.files.entrySet()) {
+                String name = file.getValue().fileName();
+                String key = host + "/uploads/" + UUID.randomUUID().toString().replace("-", "")
+                        + (name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.')).replaceAll("[^.A-Za-z0-9]", ""));
+                files.put(key, file.getValue().bytes());
+                request.fields.put(file.getKey(), "https://" + key);
+            }
             Object answer = handler.handle(request);
             String json = answer instanceof String ? (String) answer : GSON.toJson(answer);
             send(exchange, 200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
