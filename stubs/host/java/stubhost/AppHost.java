@@ -1,8 +1,9 @@
 /*
  * The host's part (stubs/host) in running the app under Robolectric, for the start command and the
  * tests: it starts the stub server once, grants what the device's user would grant, starts screens
- * as the system does when the app asks, lets the main looper and the app's background requests run,
- * and reads what a screen shows.
+ * as the system does when the app asks (and hands a finished screen's result back to the screen that
+ * asked for it), lets the main looper and the app's background requests run, and reads what a
+ * screen shows.
  */
 package stubhost;
 
@@ -28,7 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -184,13 +187,55 @@ public final class AppHost {
         while (true) {
             settle();
             runStartedServices();
+            Activity back = returnResults();
+            if (back != null) {
+                current = back;
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null
                     || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 return current;
             }
-            current = start(next);
+            Activity started = start(next);
+            if (started != current) {
+                openers.put(started, new Opener(current, next));
+            }
+            current = started;
         }
+    }
+
+    /** The screen that started a screen, and with which intent. */
+    private record Opener(Activity by, Intent intent) {
+    }
+
+    private static final Map<Activity, Opener> openers = new LinkedHashMap<>();
+
+    /**
+     * As the system does, hands the result of a screen that has finished to the screen that started
+     * it for a result (Robolectric leaves that to the test); returns that screen, now in front
+     * again, or null.
+     */
+    private static Activity returnResults() {
+        openers.keySet().removeIf(a -> a.getApplication() != RuntimeEnvironment.getApplication());
+        for (Map.Entry<Activity, Opener> e : openers.entrySet()) {
+            if (!e.getKey().isFinishing()) {
+                continue;
+            }
+            openers.remove(e.getKey());
+            Activity by = e.getValue().by();
+            if (by.isFinishing()) {
+                return returnResults();
+            }
+            try {
+                shadowOf(by).receiveResult(e.getValue().intent(), shadowOf(e.getKey()).getResultCode(),
+                        shadowOf(e.getKey()).getResultIntent());
+            } catch (NullPointerException startedWithoutResult) {
+                // Robolectric knows no request code for the intent: it was started for no result.
+            }
+            return by;
+        }
+        return null;
     }
 
     /** Runs the main looper, moving its clock on, until the app has been quiet for a while. */
