@@ -510,14 +510,21 @@ final class Api {
         return ok(data);
     }
 
-    /** NewMainActivity: the latest captain score of pointUserActual (else the user), marked read. */
+    /**
+     * NewMainActivity: the latest captain score of pointUserActual (else the user), marked read;
+     * AchievementListFragment1: the score of the month year/month names.
+     */
     private Object captainWork(Request request, JsonObject user) {
         String userNO = request.get("pointUserActual").isEmpty() ? Store.str(user, "userNO") : request.get("pointUserActual");
-        JsonObject score = latestScore(userNO);
+        java.time.YearMonth month = MineApi.requested(request);
+        JsonObject score = month == null ? latestScore(userNO) : store.first("captain_scores",
+                c -> Store.str(c, "userNO").equals(userNO) && MineApi.month(c).equals(month));
         if (score == null) {
             return fail("暂无成绩");
         }
-        score.addProperty("IsRead", "1");
+        if (userNO.equals(Store.str(user, "userNO"))) {
+            score.addProperty("IsRead", "1");
+        }
         return ok(view(score, "userNO", "IsRead"));
     }
 
