@@ -137,6 +137,11 @@ public class PosIncomeActivity extends BaseActivity implements SelWorkingHoursDa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("工资查看");
+        dateList = new ArrayList<>();
+        dateSparseArray = new SparseArray<>();
+        dataLvAdapter = new DataLvAdapter();
+        dateGv.setAdapter(dataLvAdapter);
+        loadDate();
     }
 
     /**
