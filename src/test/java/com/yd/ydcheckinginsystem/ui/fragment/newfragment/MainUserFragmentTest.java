@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.yd.ydcheckinginsystem.R;
@@ -84,6 +87,15 @@ public class MainUserFragmentTest {
         assertEquals(1, complaints.size());
         assertEquals(YearMonth.now().minusMonths(2).toString(), complaints.get(0).get("yearMonth").getAsString());
         assertEquals("夜班补贴没有发", complaints.get(0).get("memo").getAsString());
+
+        income.findViewById(R.id.dateTv).performClick();
+        AppHost.follow(income);
+        ListView months = ((FragmentActivity) income).getSupportFragmentManager()
+                .findFragmentByTag("SelWorkingHoursDateDialogFragment").requireView().findViewById(R.id.monthLv);
+        months.performItemClick(null, months.getCount() - 1, 0);
+        AppHost.follow(income);
+        assertEquals(YearMonth.now().minusMonths(1).toString(), text(income, R.id.dateTv));
+        assertEquals("4850元", text(income, R.id.actualAmountYTv));
     }
 
     @Test
