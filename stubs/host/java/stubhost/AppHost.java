@@ -1,8 +1,9 @@
 /*
  * The host's part (stubs/host) in running the app under Robolectric, for the start command and the
  * tests: it starts the stub server once, grants what the device's user would grant, starts screens
- * as the system does when the app asks, lets the main looper and the app's background requests run,
- * and reads what a screen shows.
+ * as the system does when the app asks (and hands a finished screen's result back to the screen that
+ * asked for it), lets the main looper and the app's background requests run, and reads what a
+ * screen shows.
  */
 package stubhost;
 
@@ -39,8 +40,8 @@ public final class AppHost {
     private static Application servicesOf;
     private static final List<ActivityManager.RunningServiceInfo> runningServices = new ArrayList<>();
     private static final List<ActivityController<? extends Activity>> singleTasks = new ArrayList<>();
-    /** Screens started for a result that has not been handed back: {screen, the screen that asked, its intent}. */
-    private static final List<Object[]> awaitingResult = new ArrayList<>();
+    /** Screens started by a screen of the app: {screen, the screen that started it, its intent, request code}. */
+    private static final List<Object[]> started = new ArrayList<>();
 
     private AppHost() {
     }
@@ -187,9 +188,9 @@ public final class AppHost {
         while (true) {
             settle();
             runStartedServices();
-            int awaiting = awaitingResult.size();
-            current = returnResults(current);
-            if (awaitingResult.size() < awaiting) {
+            Activity back = returnResults(current);
+            if (back != current) {
+                current = back;
                 continue;
             }
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -198,10 +199,10 @@ public final class AppHost {
                 return current;
             }
             Activity caller = current;
-            boolean forResult = requestCode(caller, next) >= 0;
+            int requestCode = requestCode(caller, next);
             current = start(next);
-            if (forResult) {
-                awaitingResult.add(new Object[] {current, caller, next});
+            if (current != caller) {
+                started.add(new Object[] {current, caller, next, requestCode});
             }
         }
     }
@@ -218,19 +219,21 @@ public final class AppHost {
     }
 
     /**
-     * Hands the result of each finished screen that was started for one to the screen that asked,
-     * as the system does; returns the screen now on top (the asking one when current finished).
+     * As the system does, hands the result of each finished screen that was started for one to the
+     * screen that asked; returns the screen now in front (the one beneath when current finished).
      */
     private static Activity returnResults(Activity current) {
-        for (Object[] waiting : new ArrayList<>(awaitingResult)) {
-            Activity done = (Activity) waiting[0];
+        for (Object[] screen : new ArrayList<>(started)) {
+            Activity done = (Activity) screen[0];
             if (done.getApplication() != RuntimeEnvironment.getApplication()) {
-                awaitingResult.remove(waiting);
+                started.remove(screen);
             } else if (done.isFinishing()) {
-                awaitingResult.remove(waiting);
-                shadowOf((Activity) waiting[1]).receiveResult((Intent) waiting[2],
-                        shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                current = done == current ? (Activity) waiting[1] : current;
+                started.remove(screen);
+                if ((int) screen[3] >= 0) {
+                    shadowOf((Activity) screen[1]).receiveResult((Intent) screen[2],
+                            shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                current = done == current ? (Activity) screen[1] : current;
             }
         }
         return current;

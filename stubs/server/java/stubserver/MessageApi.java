@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 final class MessageApi {
@@ -275,10 +274,8 @@ final class MessageApi {
         c.addProperty("Memo", request.get("memo"));
         c.addProperty("AddTime", Api.now());
         JsonArray pics = new JsonArray();
-        for (Map.Entry<String, byte[]> file : request.files.entrySet()) {
-            String hostAndPath = "check.example/upload/complaint/" + Store.str(c, "ID") + "-" + file.getKey() + ".jpg";
-            api.store.putFile(hostAndPath, file.getValue());
-            pics.add("https://" + hostAndPath);
+        for (String file : request.files.keySet()) {
+            pics.add(request.get(file));
         }
         c.add("Pics", pics);
         JsonObject log = new JsonObject();

@@ -1,8 +1,7 @@
 /*
  * One request to the stub server (stubs/server): the fields of its query string, its form or
  * multipart body, or its JSON body, read alike by name; a name none of them holds is looked up
- * among the headers (the go-rel API sends the token as a header). A multipart body's file parts
- * are kept apart, by name.
+ * among the headers (the go-rel API sends the token as a header).
  */
 package stubserver;
 
@@ -22,11 +21,16 @@ import java.util.regex.Pattern;
 public final class Request {
 
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+    private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
+
+    /** A file sent as a multipart part: its name and its bytes. */
+    public record Upload(String fileName, byte[] bytes) {
+    }
 
     public final String method;
     public final Map<String, String> fields = new HashMap<>();
-    /** The file parts of a multipart body, by field name, in the order sent. */
-    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** The files of a multipart body, by part name (the server keeps each and puts its URL in fields). */
+    public final Map<String, Upload> files = new LinkedHashMap<>();
     /** The JSON body, or an empty object. */
     public final JsonObject json;
     private final Function<String, String> headers;
@@ -39,8 +43,9 @@ public final class Request {
         String text = new String(body, StandardCharsets.UTF_8);
         JsonObject parsed = new JsonObject();
         if (type.contains("multipart/form-data")) {
-            // Read byte for byte (ISO-8859-1), so file parts keep their bytes.
-            readMultipart(type.replaceFirst(".*boundary=", ""), new String(body, StandardCharsets.ISO_8859_1));
+            // The boundary as sent (its case kept); the body read byte for byte, so files stay whole.
+            readMultipart(contentType.replaceFirst("(?i).*boundary=\"?([^\";]*).*", "$1"),
+                    new String(body, StandardCharsets.ISO_8859_1));
         } else if (text.trim().startsWith("{")) {
             parsed = JsonParser.parseString(text).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : parsed.entrySet()) {
@@ -75,6 +80,7 @@ public final class Request {
         }
     }
 
+    /** The parts of a multipart body (read as ISO-8859-1, one char a byte): fields, and files by name. */
     private void readMultipart(String boundary, String text) {
         for (String part : text.split("--" + Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
@@ -82,11 +88,12 @@ public final class Request {
             if (split < 0 || !name.find() || name.start() > split) {
                 continue;
             }
-            String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-            if (part.substring(0, split).contains("filename=")) {
-                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            byte[] content = part.substring(split + 4).replaceFirst("\r\n$", "").getBytes(StandardCharsets.ISO_8859_1);
+            Matcher file = FILE_NAME.matcher(part.substring(0, split));
+            if (file.find()) {
+                files.put(name.group(1), new Upload(new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), content));
             } else {
-                fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
             }
         }
     }

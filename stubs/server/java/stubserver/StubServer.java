@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -109,6 +110,14 @@ public final class StubServer {
             }
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(),
                     exchange.getRequestHeaders().getFirst("Content-Type"), body, exchange.getRequestHeaders()::getFirst);
+            // Files sent in a multipart body are kept like PUT uploads; the handler reads each one's URL.
+            for (Map.Entry<String, Request.Upload> file : request.files.entrySet()) {
+                String name = file.getValue().fileName();
+                String key = host + "/uploads/" + UUID.randomUUID().toString().replace("-", "")
+                        + (name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.')).replaceAll("[^.A-Za-z0-9]", ""));
+                store.putFile(key, file.getValue().bytes());
+                request.fields.put(file.getKey(), "https://" + key);
+            }
             Object answer = handler.handle(request);
             String json = answer instanceof String ? (String) answer : GSON.toJson(answer);
             send(exchange, 200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
