@@ -193,6 +193,19 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Goes back from a screen (pressing back unless it has finished already) to the screen that
+     * started it for a result, and hands that result over as the system does (Robolectric leaves
+     * this out); follows the app on from there.
+     */
+    public static Activity back(Activity screen, Activity caller) throws Exception {
+        if (!screen.isFinishing()) {
+            screen.onBackPressed();
+        }
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return follow(caller);
+    }
+
     /** Runs the main looper, moving its clock on, until the app has been quiet for a while. */
     public static void settle() throws InterruptedException {
         long quietUntil = System.currentTimeMillis() + 1500;
