@@ -376,6 +376,10 @@ final class Api {
         data.addProperty("NeedUserCount", String.valueOf(need));
         data.addProperty("LackUserCount", Math.max(0, need - members));
         data.addProperty("DeletePointCount", (int) managed.stream().filter(p -> "1".equals(Store.str(p, "Deleting"))).count());
+        // MainActivity reads the photo, and hands these to CaptainManageActivity: the managed points that do not check in, and the group.
+        data.addProperty("Photo", Store.str(user, "photo"));
+        data.addProperty("UnCkeckPointCount", (int) managed.stream().filter(p -> "2".equals(Store.str(p, "IsCheck"))).count());
+        data.addProperty("GroupsNO", Store.str(user, "groupsNO"));
         data.addProperty("PostStatus", mine("leaves", user).stream()
                 .anyMatch(l -> "2".equals(Store.str(l, "Status")) && covers(l, 0)) ? "2" : "1");
         data.addProperty("LeaveCount", count("leaves", l -> "1".equals(Store.str(l, "Status"))
@@ -591,10 +595,12 @@ final class Api {
         return ok(new JsonObject());
     }
 
-    /** MainManageFragment and others: the points user_no (else the user) is captain of. */
+    /** MainManageFragment and others: the points user_no (else the user) is captain of, those of is_check if asked. */
     private Object pointList(Request request, JsonObject user) {
         JsonObject of = request.get("user_no").isEmpty() ? user : byField("users", "userNO", request.get("user_no"));
-        List<JsonObject> points = of == null ? List.of() : managedPoints(of);
+        // CaptainManageActivity's post-leave records ask only for the points that do not check in (is_check 2).
+        List<JsonObject> points = of == null ? List.of() : managedPoints(of).stream().filter(p -> request.get("is_check").isEmpty()
+                || request.get("is_check").equals(Store.str(p, "IsCheck"))).collect(Collectors.toList());
         JsonObject answer = ok(array(points.stream().map(p -> {
             JsonObject o = new JsonObject();
             for (String f : Arrays.asList("PointNO", "PointName", "IsCheck")) {
