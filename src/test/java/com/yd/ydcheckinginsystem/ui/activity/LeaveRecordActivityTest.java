@@ -2,7 +2,7 @@ package com.yd.ydcheckinginsystem.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -90,7 +90,7 @@ public class LeaveRecordActivityTest {
         AppHost.tap(apply, "提交");
         confirm(apply);
         assertEquals("该时间段内已有请假申请，请勿重复提交", ShadowToast.getTextOfLatestToast());
-        assertTrue(!apply.isFinishing());
+        assertFalse(apply.isFinishing());
     }
 
     private static Activity openRecords() throws Exception {
