@@ -28,9 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import stubserver.StubServer;
 
@@ -42,6 +45,8 @@ public final class AppHost {
     private static final List<ActivityController<? extends Activity>> singleTasks = new ArrayList<>();
     /** Screens started by a screen of the app: {screen, the screen that started it, its intent, request code}. */
     private static final List<Object[]> started = new ArrayList<>();
+    /** The screen each started screen was started from. */
+    private static final Map<Activity, Activity> beneath = new WeakHashMap<>();
 
     private AppHost() {
     }
@@ -129,6 +134,7 @@ public final class AppHost {
      * listed as running by the time it resumes.
      */
     public static Activity start(Intent intent) throws Exception {
+        bindApplication();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         boolean singleTask = RuntimeEnvironment.getApplication().getPackageManager()
                 .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
@@ -149,6 +155,16 @@ public final class AppHost {
             singleTasks.add(controller);
         }
         return controller.get();
+    }
+
+    /**
+     * Robolectric makes a new Application for each test of one JVM, where a device has one a process:
+     * xUtils, which keeps the first one it is given (x.app()), is pointed at this test's.
+     */
+    private static void bindApplication() throws Exception {
+        Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
     }
 
     /** Lists each service the app asked for as running, as the system does when asked. */
@@ -203,8 +219,18 @@ public final class AppHost {
             current = start(next);
             if (current != caller) {
                 started.add(new Object[] {current, caller, next, requestCode});
+                beneath.put(current, caller);
             }
         }
+    }
+
+    /** Presses back on a screen (unless it has finished already) and follows the app to the screen beneath. */
+    public static Activity back(Activity screen) throws Exception {
+        if (!screen.isFinishing()) {
+            screen.onBackPressed();
+        }
+        Activity now = follow(screen);
+        return now == screen && beneath.containsKey(screen) ? follow(beneath.get(screen)) : now;
     }
 
     /** The request code the intent was started with (-1: not for a result). */

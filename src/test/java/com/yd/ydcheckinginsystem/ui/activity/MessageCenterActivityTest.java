@@ -68,7 +68,9 @@ public class MessageCenterActivityTest {
         Activity center = openMessageCenter();
         assertEquals(MessageCenterActivity.class, center.getClass());
         assertEquals("2", ((TextView) center.findViewById(R.id.itemNumTv4)).getText().toString());
-        assertEquals("1", ((TextView) center.findViewById(R.id.itemNumTv1)).getText().toString());
+        int pendingLeaves = AppHost.server().store.rows("leaves", l -> "1".equals(l.get("Status").getAsString())
+                && "U2001".equals(l.get("auditorUserNO").getAsString())).size();
+        assertEquals(String.valueOf(pendingLeaves), ((TextView) center.findViewById(R.id.itemNumTv1)).getText().toString());
 
         Activity list = openMissedBothList(center);
         assertEquals(MessageListActivity.class, list.getClass());

@@ -57,6 +57,7 @@ public class CertificateManageActivityTest {
         ((EditText) add.findViewById(R.id.issuingAuthorityEt)).setText("南京市公安局");
         add.findViewById(R.id.issuingTimeTv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(); // xUtils drops a second click within 300 ms
         AppHost.tap(add, "提交");
         assertEquals("请完善上传材料", ShadowToast.getTextOfLatestToast());
 
