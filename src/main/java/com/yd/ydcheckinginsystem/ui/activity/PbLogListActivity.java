@@ -112,7 +112,7 @@ public class PbLogListActivity extends BaseActivity implements PullToRefreshBase
 			}
 			holder.pbTimeTv.setText(AppUtil.getUnixTimeToString(pbLogs.get(position).getAddTime(), "yyyy-MM-dd  HH:mm:ss"));
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(AppUtil.getUnixTime() * 1000L);
+			calendar.setTimeInMillis(pbLogs.get(position).getScheduleTime() * 1000L);
 			// Only type "1" is shown as an assignment. Any other value, including null, is shown
 			// as a removal.
 			if ("1".equals(pbLogs.get(position).getType())) {

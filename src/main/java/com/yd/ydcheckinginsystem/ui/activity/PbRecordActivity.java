@@ -74,6 +74,7 @@ public class PbRecordActivity extends BaseActivity implements CompoundButton.OnC
 		pointInfos = getIntent().getExtras().getParcelableArrayList("pointInfos");
 		//标题
 		setTitle("队长排班管理");
+		setToolsTvEnabled(true);
 		setToolsTvText("换班记录");
 		setToolsTvOnClick(new View.OnClickListener() {
 			@Override
