@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -65,12 +63,6 @@ public class PbRecordActivityTest {
         return AppHost.follow(activity);
     }
 
-    /** Closes a screen opened for a result and hands its result back, as the system does. */
-    private static Activity finishTo(Activity done, Activity caller) throws Exception {
-        shadowOf(caller).receiveResult(new Intent(caller, done.getClass()), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        return AppHost.follow(caller);
-    }
-
     private static View dialogView(FragmentActivity activity, Class<? extends DialogFragment> type) {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName())).getDialog().getWindow().getDecorView();
     }
@@ -91,7 +83,7 @@ public class PbRecordActivityTest {
         tapInRow(edit, "李队长（江苏苏州）", R.id.choose);
         AppHost.tap(edit, "提交");
         assertTrue(edit.isFinishing());
-        adjust = finishTo(edit, adjust);
+        adjust = AppHost.back(edit);
         JsonObject added = schedules("U2001", "G001", "C2", 0).get(0);
         assertEquals("20:00", Store.str(added, "start"));
 

@@ -2,7 +2,6 @@ package com.yd.ydcheckinginsystem.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -102,7 +101,7 @@ public class PointAdjustmentActivityTest {
     private static void submit(Activity apply) throws Exception {
         AppHost.tap(apply, "提交");
         ShadowDialog.getLatestDialog().findViewById(R.id.okTv).performClick();
-        AppHost.settle();
+        AppHost.follow(apply);
     }
 
     @Test
@@ -139,8 +138,6 @@ public class PointAdjustmentActivityTest {
 
         JsonObject stored = AppHost.server().store.first("post_adjustments", a -> Store.str(a, "ID").equals("PA14-05"));
         assertEquals(3, stored.get("requireDay").getAsInt());
-        shadowOf(adjustments).receiveResult(new Intent(adjustments, PointAdjustmentApplyActivity.class), shadowOf(apply).getResultCode(), null);
-        AppHost.settle();
         assertEquals("调整申请：3条", text(adjustments, R.id.rb1));
 
         AdapterView<?> list = adjustments.findViewById(R.id.lv);
