@@ -199,9 +199,10 @@ final class Api {
         return copy;
     }
 
-    /** The points the user is captain of. */
+    /** The points the user is captain or regional manager of. */
     List<JsonObject> managedPoints(JsonObject user) {
-        return store.rows("points", p -> Store.str(p, "captainUserNO").equals(Store.str(user, "userNO")));
+        return store.rows("points", p -> Store.str(p, "captainUserNO").equals(Store.str(user, "userNO"))
+                || Store.str(p, "regionUserNO").equals(Store.str(user, "userNO")));
     }
 
     static Set<String> pointNOs(List<JsonObject> points) {
@@ -383,6 +384,10 @@ final class Api {
         data.addProperty("UnPushFeedBackCount", (int) mine("feedbacks", user).stream()
                 .filter(f -> !"1".equals(Store.str(f, "Pushed"))).count());
         data.addProperty("Is_Check_UserInfo", Store.str(user, "is_Check_UserInfo"));
+        // MainActivity: the photo, the user's group and the managed points not checked in.
+        data.addProperty("Photo", Store.str(user, "photo"));
+        data.addProperty("GroupsNO", Store.str(user, "groupsNO"));
+        data.addProperty("UnCkeckPointCount", (int) managed.stream().filter(p -> "2".equals(Store.str(p, "IsCheck"))).count());
         data.addProperty("TaskCount", (int) mine("tasks", user).stream().filter(t -> "1".equals(Store.str(t, "Status"))).count());
 
         JsonObject cycle = store.first("activity_cycles", c -> covers(c, 0)
@@ -591,10 +596,11 @@ final class Api {
         return ok(new JsonObject());
     }
 
-    /** MainManageFragment and others: the points user_no (else the user) is captain of. */
+    /** MainManageFragment and others: the points user_no (else the user) manages, but point_no_not. */
     private Object pointList(Request request, JsonObject user) {
         JsonObject of = request.get("user_no").isEmpty() ? user : byField("users", "userNO", request.get("user_no"));
-        List<JsonObject> points = of == null ? List.of() : managedPoints(of);
+        List<JsonObject> points = (of == null ? List.<JsonObject>of() : managedPoints(of)).stream()
+                .filter(p -> !Store.str(p, "PointNO").equals(request.get("point_no_not"))).collect(Collectors.toList());
         JsonObject answer = ok(array(points.stream().map(p -> {
             JsonObject o = new JsonObject();
             for (String f : Arrays.asList("PointNO", "PointName", "IsCheck")) {

@@ -94,7 +94,8 @@ public final class StubServer {
             String path = exchange.getRequestURI().getPath();
             String fileKey = host + path;
             byte[] body = exchange.getRequestBody().readAllBytes();
-            if ("PUT".equals(exchange.getRequestMethod())) {
+            // A PUT to a path no endpoint answers is an upload.
+            if ("PUT".equals(exchange.getRequestMethod()) && !routes.containsKey(path.toLowerCase(Locale.ROOT))) {
                 files.put(fileKey, body);
                 send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
                 return;
