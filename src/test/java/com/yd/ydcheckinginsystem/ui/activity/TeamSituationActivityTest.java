@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,6 +106,9 @@ public class TeamSituationActivityTest {
         tomorrow.add(Calendar.DATE, 1);
         pickDate(picker, tomorrow);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertTrue(((TextView) dialog.findViewById(R.id.ranksTimeTv)).getText().toString().startsWith(
+                new java.text.SimpleDateFormat("yyyy/MM/dd").format(tomorrow.getTime())));
         dialog.findViewById(R.id.okTv).performClick();
         AppHost.follow(point);
 
