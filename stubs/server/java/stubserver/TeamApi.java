@@ -214,7 +214,7 @@ final class TeamApi {
         String id = "PM15-" + (store.table("transfers").size() + 1) + "-" + Api.now();
         t.addProperty("MobilizationLogID", id);
         t.addProperty("MobilizationLogItemID", id + "-1");
-        for (String f : new String[] {"CompanyNO", "PointNO", "Type", "IsPermanent", "AddUserNO", "StartTime", "EndTime", "UserCount"}) {
+        for (String f : new String[] {"CompanyNO", "PointNO", "Type", "IsPermanent", "StartTime", "EndTime", "UserCount"}) {
             t.add(f, data.get(f));
         }
         t.addProperty("AddUserNO", Store.str(user, "userNO"));
