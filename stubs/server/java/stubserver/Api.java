@@ -199,9 +199,10 @@ final class Api {
         return copy;
     }
 
-    /** The points the user is captain of. */
+    /** The points the user is captain or regional manager of. */
     List<JsonObject> managedPoints(JsonObject user) {
-        return store.rows("points", p -> Store.str(p, "captainUserNO").equals(Store.str(user, "userNO")));
+        return store.rows("points", p -> Store.str(p, "captainUserNO").equals(Store.str(user, "userNO"))
+                || Store.str(p, "regionUserNO").equals(Store.str(user, "userNO")));
     }
 
     static Set<String> pointNOs(List<JsonObject> points) {
@@ -602,12 +603,17 @@ final class Api {
         return ok(new JsonObject());
     }
 
-    /** MainManageFragment and others: the points user_no (else the user) is captain of, those of is_check if asked. */
+    /**
+     * MainManageFragment and others: the points user_no (else the user) manages, but point_no_not,
+     * those of is_check if asked.
+     */
     private Object pointList(Request request, JsonObject user) {
         JsonObject of = request.get("user_no").isEmpty() ? user : byField("users", "userNO", request.get("user_no"));
         // CaptainManageActivity's post-leave records ask only for the points that do not check in (is_check 2).
-        List<JsonObject> points = of == null ? List.of() : managedPoints(of).stream().filter(p -> request.get("is_check").isEmpty()
-                || request.get("is_check").equals(Store.str(p, "IsCheck"))).collect(Collectors.toList());
+        List<JsonObject> points = (of == null ? List.<JsonObject>of() : managedPoints(of)).stream()
+                .filter(p -> !Store.str(p, "PointNO").equals(request.get("point_no_not")))
+                .filter(p -> request.get("is_check").isEmpty() || request.get("is_check").equals(Store.str(p, "IsCheck")))
+                .collect(Collectors.toList());
         JsonObject answer = ok(array(points.stream().map(p -> {
             JsonObject o = new JsonObject();
             for (String f : Arrays.asList("PointNO", "PointName", "IsCheck")) {
