@@ -17,6 +17,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +42,8 @@ public final class AppHost {
     private static Application servicesOf;
     private static final List<ActivityManager.RunningServiceInfo> runningServices = new ArrayList<>();
     private static final List<ActivityController<? extends Activity>> singleTasks = new ArrayList<>();
+    /** Each screen started for a result: the screen, the screen that asked for it, the intent it asked with. */
+    private static final List<Object[]> forResult = new ArrayList<>();
 
     private AppHost() {
     }
@@ -140,11 +146,48 @@ public final class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
         listStartedServices();
         controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        createSurfaces(controller.get().getWindow().getDecorView());
         runStartedServices();
         if (singleTask) {
             singleTasks.add(controller);
         }
         return controller.get();
+    }
+
+    /** Once a window shows, the system creates the surface of each SurfaceView in it and tells the holder's callbacks. */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Hands the result of each finished screen that was started for one to the screen that asked
+     * for it, as the system does; returns the screen now in front.
+     */
+    private static Activity handBackResults(Activity current) {
+        for (int i = forResult.size() - 1; i >= 0; i--) {
+            Activity started = (Activity) forResult.get(i)[0];
+            Activity asker = (Activity) forResult.get(i)[1];
+            Intent asked = (Intent) forResult.get(i)[2];
+            if (started.getApplication() != RuntimeEnvironment.getApplication()) {
+                forResult.remove(i);
+            } else if (started.isFinishing()) {
+                forResult.remove(i);
+                shadowOf(asker).receiveResult(asked, shadowOf(started).getResultCode(),
+                        shadowOf(started).getResultIntent());
+                current = current == started ? asker : current;
+            }
+        }
+        return current;
     }
 
     /** Lists each service the app asked for as running, as the system does when asked. */
@@ -184,12 +227,22 @@ public final class AppHost {
         while (true) {
             settle();
             runStartedServices();
+            Activity front = handBackResults(current);
+            if (front != current) {
+                current = front;
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
+            ShadowActivity.IntentForResult asked = shadowOf(current).getNextStartedActivityForResult();
             if (next == null || next.getComponent() == null
                     || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 return current;
             }
-            current = start(next);
+            Activity started = start(next);
+            if (asked != null && asked.requestCode >= 0) {
+                forResult.add(new Object[] {started, current, asked.intent});
+            }
+            current = started;
         }
     }
 
