@@ -329,6 +329,7 @@ final class Api {
         long now = now();
         JsonObject data = new JsonObject();
         data.addProperty("Post", Store.str(user, "is_Point_Charge"));
+        data.addProperty("Photo", Store.str(user, "photo"));
         // Today's and the next two days' classes, and an earlier one that is still running.
         data.add("ScheduleInfos", array(schedules.stream()
                 .filter(s -> num(s, "day") >= 0 && num(s, "day") <= 2 || num(s, "day") < 0 && end(s) > now)

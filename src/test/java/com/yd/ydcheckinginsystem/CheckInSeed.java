@@ -1,0 +1,48 @@
+package com.yd.ydcheckinginsystem;
+
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+
+import javax.imageio.ImageIO;
+
+import stubhost.AppHost;
+import stubserver.Store;
+
+/** What the check-in tests (issue 12) set up in the stub server's seed and on the host. */
+public final class CheckInSeed {
+
+    private CheckInSeed() {
+    }
+
+    /** A stored row of the stub server. */
+    public static JsonObject row(String table, String field, String value) throws Exception {
+        return AppHost.server().store.first(table, r -> value.equals(Store.str(r, field)));
+    }
+
+    /** Moves a seeded class so that it starts at start (whole minutes) and lasts hours. */
+    public static void startsAt(String scheduleId, LocalDateTime start, int hours) throws Exception {
+        JsonObject s = row("schedules", "ScheduleID", scheduleId);
+        s.addProperty("day", ChronoUnit.DAYS.between(LocalDate.now(), start.toLocalDate()));
+        s.addProperty("start", start.format(DateTimeFormatter.ofPattern("HH:mm")));
+        s.addProperty("end", start.plusHours(hours).format(DateTimeFormatter.ofPattern("HH:mm")));
+    }
+
+    /** Now, to the minute. */
+    public static LocalDateTime now() {
+        return LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES);
+    }
+
+    /** Points the camera stand-in at a picture file. */
+    public static void cameraSees() throws Exception {
+        File picture = File.createTempFile("face", ".jpg");
+        picture.deleteOnExit();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        System.setProperty("stub.camera.picture", picture.getPath());
+    }
+}
