@@ -38,11 +38,16 @@ public final class CheckInSeed {
         return LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES);
     }
 
-    /** Points the camera stand-in at a picture file. */
-    public static void cameraSees() throws Exception {
-        File picture = File.createTempFile("face", ".jpg");
+    /** A small JPEG file. */
+    public static String picture() throws Exception {
+        File picture = File.createTempFile("picture", ".jpg");
         picture.deleteOnExit();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        System.setProperty("stub.camera.picture", picture.getPath());
+        return picture.getPath();
+    }
+
+    /** Points the camera stand-in at a picture file. */
+    public static void cameraSees() throws Exception {
+        System.setProperty("stub.camera.picture", picture());
     }
 }
