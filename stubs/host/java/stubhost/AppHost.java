@@ -25,10 +25,13 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -38,6 +41,8 @@ public final class AppHost {
     private static Application servicesOf;
     private static final List<ActivityManager.RunningServiceInfo> runningServices = new ArrayList<>();
     private static final List<ActivityController<? extends Activity>> singleTasks = new ArrayList<>();
+    /** Screens started for a result, with the screen that asked for it. */
+    private static final Map<Activity, Activity> callers = new IdentityHashMap<>();
 
     private AppHost() {
     }
@@ -184,13 +189,47 @@ public final class AppHost {
         while (true) {
             settle();
             runStartedServices();
+            Activity caller = deliverResult();
+            if (caller != null) {
+                current = caller;
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
+            // Taken in step with the started intents, for the request code.
+            ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
             if (next == null || next.getComponent() == null
                     || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 return current;
             }
-            current = start(next);
+            Activity started = start(next);
+            if (forResult != null && forResult.requestCode >= 0) {
+                callers.put(started, current);
+            }
+            current = started;
         }
+    }
+
+    /**
+     * Hands the result of a finished screen that was started for one back to the screen that asked,
+     * as the system does (Robolectric does not); returns that screen, or null when none finished.
+     */
+    private static Activity deliverResult() {
+        callers.keySet().removeIf(started -> started.getApplication() != RuntimeEnvironment.getApplication());
+        for (Map.Entry<Activity, Activity> entry : callers.entrySet()) {
+            Activity started = entry.getKey();
+            Activity caller = entry.getValue();
+            if (started.isFinishing() || started.isDestroyed()) {
+                callers.remove(started);
+                if (caller.isFinishing() || caller.isDestroyed()
+                        || caller.getApplication() != RuntimeEnvironment.getApplication()) {
+                    return null;
+                }
+                shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+                        shadowOf(started).getResultIntent());
+                return caller;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper, moving its clock on, until the app has been quiet for a while. */
