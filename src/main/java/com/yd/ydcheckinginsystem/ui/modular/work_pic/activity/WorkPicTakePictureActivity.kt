@@ -459,7 +459,7 @@ class WorkPicTakePictureActivity : BaseActivity(), OnGetGeoCoderResultListener,
                 val params = RequestParams("https://portal.example/API/GetTimeNowStatus.aspx?")
                 // Sends the device's Unix time; the reply decides whether the picture is kept.
                 params.addBodyParameter("time_now", AppUtil.getUnixTime())
-                x.http().post(params, CancelableCallback(this@WorkPicTakePictureActivity, bmp))
+                x.http().post(params, TimeCheckCallback(this@WorkPicTakePictureActivity, bmp))
             }
         })
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -890,7 +890,7 @@ class WorkPicTakePictureActivity : BaseActivity(), OnGetGeoCoderResultListener,
         params.addBodyParameter("shotTime", shotTime)
         params.addBodyParameter("trueName", user.trueName)
         LogUtil.d(params.toString())
-        x.http().post(params, CommitDataCallback(this, photoFile, fileName, shotTime))
+        x.http().post(params, UploadResultCallback(this, photoFile, fileName, shotTime))
     }
 
     /**

@@ -1,0 +1,65 @@
+package com.yd.ydcheckinginsystem.ui.modular.work_pic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.yd.ydcheckinginsystem.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import stubhost.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkPicMainActivityTest {
+
+    @Before
+    public void startHost() throws Exception {
+        AppHost.restartServer();
+        AppHost.grantPermissions();
+    }
+
+    @After
+    public void clearDevices() {
+        WorkPhotos.clear();
+    }
+
+    @Test
+    public void photoTakenOnDutyIsUploadedWithItsPlaceThenListedAndPreviewed() throws Exception {
+        WorkPhotos.cameraAndLocation();
+        Activity main = AppHost.logIn("13818000001", "patrol123");
+
+        main.findViewById(R.id.picWorkRecordIv).performClick();
+        Activity camera = AppHost.follow(main);
+        assertEquals(WorkPicTakePictureActivity.class, camera.getClass());
+        Activity photos = WorkPhotos.takePicture(camera);
+
+        assertEquals(WorkPicMainActivity.class, photos.getClass());
+        List<JsonObject> stored = AppHost.server().store.rows("work_photos", p -> p.has("shotTime"));
+        assertEquals(1, stored.size());
+        JsonObject photo = stored.get(0);
+        assertEquals("U1801", photo.get("userNO").getAsString());
+        assertEquals(WorkPhotos.ADDRESS, photo.get("address").getAsString());
+        assertEquals("118.702,32.102", photo.get("longitudeLatitude").getAsString());
+        String url = "https://yderp.cos.ap-shanghai.myqcloud.com/" + photo.get("fileName").getAsString();
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        assertTrue(AppHost.screen(photos), AppHost.screen(photos).contains("（1）"));
+
+        photos.findViewById(R.id.rv).findViewById(R.id.picIv).performClick();
+        Activity preview = AppHost.follow(photos);
+
+        assertEquals(WorkPicPreviewActivity.class, preview.getClass());
+        assertEquals(url, ((WorkPicPreviewActivity) preview).picUrls.get(0));
+        assertEquals(4, ((WorkPicPreviewActivity) preview).picUrls.size());
+    }
+}
