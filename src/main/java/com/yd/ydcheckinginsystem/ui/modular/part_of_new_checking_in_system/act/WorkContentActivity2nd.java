@@ -970,7 +970,7 @@ public class WorkContentActivity2nd extends BaseActivity implements SwipeRefresh
 					intent.putExtra("checkPlanId", positionStatusBean.getCheckPlanId());
 					intent.putExtra("positionId", positionStatusBean.getPositionId());
 					// The date extra is the time of the click, not the time the list was loaded.
-					intent.putExtra("date", String.valueOf(AppUtil.getUnixTime()));
+					intent.putExtra("date", String.valueOf(System.currentTimeMillis()));
 					animStartActivity(intent);
 				}
 			});
@@ -1039,7 +1039,7 @@ public class WorkContentActivity2nd extends BaseActivity implements SwipeRefresh
 					Intent intent = new Intent(WorkContentActivity2nd.this, PatrolDetailActivity.class);
 					intent.putExtra("checkPlanId", otherCheckPositionList.get(position).getCheckPlanId());
 					intent.putExtra("positionId", otherCheckPositionList.get(position).getPositionId());
-					intent.putExtra("date", String.valueOf(AppUtil.getUnixTime()));
+					intent.putExtra("date", String.valueOf(System.currentTimeMillis()));
 					animStartActivity(intent);
 				}
 			});
