@@ -764,11 +764,14 @@ final class WorkApi {
         return o;
     }
 
-    /** SubmitJobReportsActivity2nd, ViewJobReportsActivity: the report of a post and class on the date, by report type. */
+    /**
+     * SubmitJobReportsActivity2nd, ViewJobReportsActivity: the report of a post and class on the
+     * date, by report type. The post number names the post (the older screens pass it as pointNo too).
+     */
     private Object postReportDetail(Request request, JsonObject user) {
         String postNO = request.get("postNo");
         JsonObject post = api.byField("posts", "PostNO", postNO);
-        if (post == null || !str(post, "PointNO").equals(request.get("pointNo"))) {
+        if (post == null) {
             return Api.fail("岗位不存在");
         }
         int day = day(request.get("date"));
@@ -804,7 +807,7 @@ final class WorkApi {
     private Object postReportAdd(Request request, JsonObject user) {
         JsonObject body = request.json;
         JsonObject post = api.byField("posts", "PostNO", str(body, "postNo"));
-        if (post == null || !str(post, "PointNO").equals(str(body, "pointNo"))) {
+        if (post == null) {
             return Api.fail("岗位不存在");
         }
         int day = day(str(body, "date"));

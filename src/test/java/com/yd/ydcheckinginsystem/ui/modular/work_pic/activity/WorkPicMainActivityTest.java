@@ -53,7 +53,8 @@ public class WorkPicMainActivityTest {
         assertEquals("118.702,32.102", photo.get("longitudeLatitude").getAsString());
         String url = "https://yderp.cos.ap-shanghai.myqcloud.com/" + photo.get("fileName").getAsString();
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
-        assertTrue(AppHost.screen(photos), AppHost.screen(photos).contains("（1）"));
+        String today = new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date());
+        assertTrue(AppHost.screen(photos), AppHost.screen(photos).contains("[" + today + "（1）]"));
 
         photos.findViewById(R.id.rv).findViewById(R.id.picIv).performClick();
         Activity preview = AppHost.follow(photos);
