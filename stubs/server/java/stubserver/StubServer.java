@@ -94,7 +94,8 @@ public final class StubServer {
             String path = exchange.getRequestURI().getPath();
             String fileKey = host + path;
             byte[] body = exchange.getRequestBody().readAllBytes();
-            if ("PUT".equals(exchange.getRequestMethod())) {
+            Api.Handler handler = routes.get(path.toLowerCase(Locale.ROOT));
+            if ("PUT".equals(exchange.getRequestMethod()) && handler == null) {
                 files.put(fileKey, body);
                 send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
                 return;
@@ -103,7 +104,6 @@ public final class StubServer {
                 send(exchange, 200, "application/octet-stream", files.get(fileKey));
                 return;
             }
-            Api.Handler handler = routes.get(path.toLowerCase(Locale.ROOT));
             if (handler == null) {
                 send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -112,7 +112,8 @@ public final class StubServer {
                     exchange.getRequestHeaders().getFirst("Content-Type"), body, exchange.getRequestHeaders()::getFirst);
             Object answer = handler.handle(request);
             String json = answer instanceof String ? (String) answer : GSON.toJson(answer);
-            send(exchange, 200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, (json.startsWith("<") ? "text/html" : "application/json") + ";charset=utf-8",
+                    json.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             JsonObject error = Api.fail("服务器错误：" + e);
