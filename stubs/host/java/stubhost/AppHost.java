@@ -25,6 +25,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +39,8 @@ public final class AppHost {
     private static Application servicesOf;
     private static final List<ActivityManager.RunningServiceInfo> runningServices = new ArrayList<>();
     private static final List<ActivityController<? extends Activity>> singleTasks = new ArrayList<>();
+    /** Screens started for a result that has not been handed back: {screen, the screen that asked, its intent}. */
+    private static final List<Object[]> awaitingResult = new ArrayList<>();
 
     private AppHost() {
     }
@@ -184,13 +187,53 @@ public final class AppHost {
         while (true) {
             settle();
             runStartedServices();
+            int awaiting = awaitingResult.size();
+            current = returnResults(current);
+            if (awaitingResult.size() < awaiting) {
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null
                     || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 return current;
             }
+            Activity caller = current;
+            boolean forResult = requestCode(caller, next) >= 0;
             current = start(next);
+            if (forResult) {
+                awaitingResult.add(new Object[] {current, caller, next});
+            }
         }
+    }
+
+    /** The request code the intent was started with (-1: not for a result). */
+    private static int requestCode(Activity any, Intent intent) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(any).getNextStartedActivityForResult()) != null) {
+            if (started.intent == intent) {
+                return started.requestCode;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Hands the result of each finished screen that was started for one to the screen that asked,
+     * as the system does; returns the screen now on top (the asking one when current finished).
+     */
+    private static Activity returnResults(Activity current) {
+        for (Object[] waiting : new ArrayList<>(awaitingResult)) {
+            Activity done = (Activity) waiting[0];
+            if (done.getApplication() != RuntimeEnvironment.getApplication()) {
+                awaitingResult.remove(waiting);
+            } else if (done.isFinishing()) {
+                awaitingResult.remove(waiting);
+                shadowOf((Activity) waiting[1]).receiveResult((Intent) waiting[2],
+                        shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                current = done == current ? (Activity) waiting[1] : current;
+            }
+        }
+        return current;
     }
 
     /** Runs the main looper, moving its clock on, until the app has been quiet for a while. */
