@@ -120,6 +120,9 @@ final class Api {
         JsonObject data = user.deepCopy();
         data.remove("pwdMd5");
         data.remove("tel");
+        // signStatus "2": the user's phone is bound to another device (its sign code is not the one sent).
+        data.remove("signCode");
+        data.addProperty("signStatus", user.has("signCode") && !Store.str(user, "signCode").equals(request.get("signCode")) ? "2" : "1");
         data.addProperty("token", store.login(user));
         return ok(data);
     }
@@ -474,7 +477,7 @@ final class Api {
 
     /**
      * NewMainActivity: the company's current notices not yet popped up for the user (each pops up
-     * once), the reward logs, the unread captain score flag, the phone check deadline and the
+     * once), the reward logs, the unread captain score flag, the deadline to confirm the phone by and the
      * user's tagged check not yet acknowledged.
      */
     private Object noticeNewest(Request request, JsonObject user) {
@@ -492,11 +495,15 @@ final class Api {
         }
         JsonObject data = new JsonObject();
         data.add("NoticeList", notices);
-        data.add("RecruitRewardLogList", array(mine("recruit_reward_logs", user).stream()
-                .map(r -> view(r, "userNO")).collect(Collectors.toList())));
+        // Each reward log is told once.
+        List<JsonObject> rewardLogs = mine("recruit_reward_logs", user).stream()
+                .filter(r -> !"1".equals(Store.str(r, "Told"))).collect(Collectors.toList());
+        rewardLogs.forEach(r -> r.addProperty("Told", "1"));
+        data.add("RecruitRewardLogList", array(rewardLogs.stream()
+                .map(r -> view(r, "userNO", "Told")).collect(Collectors.toList())));
         JsonObject score = latestScore(userNO);
         data.addProperty("CaptainWorkIsRead", score != null && "2".equals(Store.str(score, "IsRead")) ? 2 : 1);
-        data.addProperty("ValidityTime_CheckTel", "1".equals(Store.str(user, "checkTel")) ? 0 : at(7, "00:00"));
+        data.addProperty("ValidityTime_CheckTel", user.has("telDeadlineDay") ? at(num(user, "telDeadlineDay"), "00:00") : 0);
         JsonObject tagged = mine("checks", user).stream().filter(c -> "1".equals(Store.str(c, "Tag"))
                 && !"1".equals(Store.str(c, "TagAlertConfirm"))).findFirst().orElse(null);
         data.addProperty("CheckWorkTagId", tagged == null ? "0" : Store.str(tagged, "ID"));
