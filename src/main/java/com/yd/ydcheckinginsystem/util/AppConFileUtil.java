@@ -83,10 +83,10 @@ public class AppConFileUtil {
                 // matching the loop in setUserInfo.
                 if (String.class == field.getType() && !"CREATOR".equals(field.getName())) {
                     String str = userFile.getString(field.getName(), "");
-                    // An empty stored value for any String field except OriginPlace makes the
+                    // An empty stored value for any String field except originPlace makes the
                     // whole read return null. A partly saved user therefore counts as no saved
                     // user.
-                    if (!TextUtils.isEmpty(str) || "OriginPlace".equals(field.getName())) {
+                    if (!TextUtils.isEmpty(str) || "originPlace".equals(field.getName())) {
                         field.set(userInfo, str);
                     } else {
                         return null;

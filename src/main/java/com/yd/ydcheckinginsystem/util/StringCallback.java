@@ -53,6 +53,8 @@ public class StringCallback extends SimpleCommonCallback<String> {
      * getActivity() is dereferenced.
      */
     public void onLoginInvalid() {
+        // Once one open tab's answer "10" has logged out, the others' have nothing left to do.
+        if (((MyApplication) (baseActivity != null ? baseActivity : baseFragment.getActivity()).getApplication()).user == null) return;
         MobclickAgent.onProfileSignOff();
         if (baseActivity != null) {
             baseActivity.dismissProgressDialog();

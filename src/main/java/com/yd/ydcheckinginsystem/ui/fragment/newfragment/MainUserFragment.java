@@ -391,7 +391,8 @@ public class MainUserFragment extends BaseFragment {
 
     @Override
     public void commonLoadData() {
-        if (isLoading)
+        // Posted at init: another tab's answer "10" may have logged out before it runs.
+        if (isLoading || ((MyApplication) getActivity().getApplication()).user == null)
             return;
         isLoading = true;
         getSrl().setRefreshing(true);
