@@ -93,8 +93,9 @@ public final class StubServer {
             String path = exchange.getRequestURI().getPath();
             String fileKey = host + path;
             byte[] body = exchange.getRequestBody().readAllBytes();
+            Api.Handler handler = routes.get(path.toLowerCase(Locale.ROOT));
             // A PUT to a path no endpoint answers is an upload.
-            if ("PUT".equals(exchange.getRequestMethod()) && !routes.containsKey(path.toLowerCase(Locale.ROOT))) {
+            if ("PUT".equals(exchange.getRequestMethod()) && handler == null) {
                 store.putFile(fileKey, body);
                 send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
                 return;
@@ -104,7 +105,6 @@ public final class StubServer {
                 send(exchange, 200, "application/octet-stream", file);
                 return;
             }
-            Api.Handler handler = routes.get(path.toLowerCase(Locale.ROOT));
             if (handler == null) {
                 send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -121,7 +121,8 @@ public final class StubServer {
             }
             Object answer = handler.handle(request);
             String json = answer instanceof String ? (String) answer : GSON.toJson(answer);
-            send(exchange, 200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, (json.startsWith("<") ? "text/html" : "application/json") + ";charset=utf-8",
+                    json.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             JsonObject error = Api.fail("服务器错误：" + e);
