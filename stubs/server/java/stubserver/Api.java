@@ -600,6 +600,7 @@ final class Api {
             for (String f : Arrays.asList("PointNO", "PointName", "IsCheck")) {
                 o.addProperty(f, Store.str(p, f));
             }
+            o.addProperty("NickName", Store.str(p, p.has("NickName") ? "NickName" : "PointName"));
             return o;
         }).collect(Collectors.toList())));
         if (points.isEmpty()) {
@@ -686,6 +687,10 @@ final class Api {
                         for (String f : Arrays.asList("PointNO", "PointName", "CompanyNO")) {
                             o.addProperty(f, Store.str(p, f));
                         }
+                        // 1 the user's main point, 3 one they manage, 2 a point with a special reward.
+                        String pointNO = Store.str(p, "PointNO");
+                        o.addProperty("PointSource", pointNO.equals(Store.str(user, "mainPointNO")) ? 1 : managedNOs.contains(pointNO) ? 3
+                                : count("recruit_point_rewards", r -> Store.str(r, "PointNO").equals(pointNO) && num(r, "RewardType") == 2) > 0 ? 2 : 0);
                         return o;
                     }).collect(Collectors.toList())));
         }
