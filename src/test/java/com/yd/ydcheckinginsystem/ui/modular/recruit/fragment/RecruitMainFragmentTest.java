@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.yd.ydcheckinginsystem.R;
 import com.yd.ydcheckinginsystem.ui.modular.recruit.act.ContributionRankingActivity;
+import com.yd.ydcheckinginsystem.ui.modular.recruit.act.PointIntroductionActivity;
 import com.yd.ydcheckinginsystem.ui.modular.recruit.act.RecruitPendingRewardActivity;
 import com.yd.ydcheckinginsystem.ui.modular.recruit.act.RecruitRewardCheckActivity;
 import com.yd.ydcheckinginsystem.ui.modular.recruit.act.RecruitRewardRuleActivity;
@@ -179,6 +181,11 @@ public class RecruitMainFragmentTest {
         assertEquals(RecruitPendingRewardActivity.class, rewards.getClass());
         assertTrue(shows(rewards, "75%"));
         assertTrue(shows(rewards, "陈刚"));
+        Activity history = AppHost.tap(rewards, "查看历史");
+        assertTrue(shows(history, "周杰"));
+        assertFalse(shows(history, "王小明"));
+        history.finish();
+        AppHost.follow(rewards);
         Activity check = AppHost.tap(rewards, "王小明");
         assertEquals(RecruitRewardCheckActivity.class, check.getClass());
         assertTrue(shows(check, "姓名：王小明"));
@@ -186,7 +193,6 @@ public class RecruitMainFragmentTest {
         RecyclerView list = check.findViewById(R.id.rv);
         list.scrollToPosition(4);
         AppHost.settle();
-        System.out.println("CHECK " + AppHost.screen(check));
         assertTrue(shows(check, "还差 50 小时"));
         assertTrue(shows(check, "追加奖励"));
 
@@ -217,5 +223,25 @@ public class RecruitMainFragmentTest {
 
         assertEquals(RecruitRewardRuleActivity.class, rules.getClass());
         assertTrue(shows(rules, "规则说明"));
+    }
+
+    @Test
+    public void theCaptainReadsTheIntroductionOfEachOfHisPoints() throws Exception {
+        Activity main = AppHost.tap(AppHost.logIn("13800000002", "captain123"), "招聘");
+        Activity intro = tapInTab(main, R.id.pointInfoFl);
+
+        assertEquals(PointIntroductionActivity.class, intro.getClass());
+        assertTrue(shows(intro, "示例大厦 驻点介绍"));
+        assertTrue(shows(intro, "提供四人间宿舍，水电全包。"));
+        AppHost.tap(intro, "切换驻点");
+        DialogFragment choice = (DialogFragment) ((FragmentActivity) intro).getSupportFragmentManager().getFragments().get(0);
+        ListView points = choice.getDialog().findViewById(R.id.lv);
+        View item = AppHost.find(points, "示例花园小区");
+        points.performItemClick(item, points.getPositionForView(item), 0);
+        AppHost.follow(intro);
+
+        assertTrue(shows(intro, "示例花园小区 驻点介绍"));
+        assertTrue(shows(intro, "招聘监控岗队员1名。"));
+        assertEquals(View.GONE, intro.findViewById(R.id.contentHolderThree).getVisibility());
     }
 }
