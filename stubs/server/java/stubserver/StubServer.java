@@ -111,12 +111,12 @@ public final class StubServer {
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(),
                     exchange.getRequestHeaders().getFirst("Content-Type"), body, exchange.getRequestHeaders()::getFirst);
             // Files sent in a multipart body are kept like PUT uploads; the handler reads each one's URL.
-            for (Map.Entry<String, Request.Upload> file : request.files.entrySet()) {
-                String name = file.getValue().fileName();
+            for (Map.Entry<String, Request.Upload> part : request.files.entrySet()) {
+                String name = part.getValue().fileName();
                 String key = host + "/uploads/" + UUID.randomUUID().toString().replace("-", "")
                         + (name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.')).replaceAll("[^.A-Za-z0-9]", ""));
-                store.putFile(key, file.getValue().bytes());
-                request.fields.put(file.getKey(), "https://" + key);
+                store.putFile(key, part.getValue().bytes());
+                request.fields.put(part.getKey(), "https://" + key);
             }
             Object answer = handler.handle(request);
             String json = answer instanceof String ? (String) answer : GSON.toJson(answer);
