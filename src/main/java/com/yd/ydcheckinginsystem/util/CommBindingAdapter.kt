@@ -71,7 +71,7 @@ fun setAdapter(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>?) {
 }
 
 /**
- * 给 BaseQuickAdapter 设置空布局：图片在上、文字在下，居中显示。useEmpty 为 false 时先不显示空布局，
+ * 给列表设上 BaseQuickAdapter 并设置空布局：图片在上、文字在下，居中显示。useEmpty 为 false 时先不显示空布局，
  * 等调用方在数据加载后再打开。
  */
 @BindingAdapter(value = ["emptyAdapter", "emptyMsg", "emptyDrawable", "useEmpty"], requireAll = false)
@@ -93,6 +93,7 @@ fun setRvBQEmptyView(recyclerView: RecyclerView, adapter: BaseQuickAdapter<*, *>
     emptyTv.visibility = if (msg.isNullOrEmpty()) View.GONE else View.VISIBLE
     adapter.setEmptyView(emptyView)
     adapter.isUseEmpty = useEmpty
+    recyclerView.adapter = adapter
 }
 
 /**
