@@ -256,8 +256,8 @@ public class TrainingManagementActivity extends BaseActivity implements SelDateL
             }
             theAdapterHorizon.setData();
             recyclerViewHorizon.scrollToPosition(dataYearList.size() - 1);
-            getMonthData(dataYearList.get(dataYearList.size() - 1).getMonth());
             selDateLayout.goToLastYear(true);
+            getMonthData(dataYearList.get(dataYearList.size() - 1).getMonth());
         } else {
             Calendar calendar = Calendar.getInstance();//获取当前日期
             calendar.add(Calendar.MONTH, 0);

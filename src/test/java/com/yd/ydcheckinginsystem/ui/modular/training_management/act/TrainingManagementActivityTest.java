@@ -62,7 +62,7 @@ public class TrainingManagementActivityTest {
     }
 
     @Test
-    public void recordAddedToThisWeeksPointWithParticipantsAndAPictureIsListedAndOpensForEditing() throws Exception {
+    public void recordAddedToThisWeeksPointWithParticipantsAndAPictureIsListedAndEdited() throws Exception {
         LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
         Activity week = openWeek(openTrainingManagement(), DAY.format(monday) + "-" + DAY.format(monday.plusDays(6)));
         assertEquals(TrainingWorkEditActivity.class, week.getClass());
@@ -98,16 +98,26 @@ public class TrainingManagementActivityTest {
         assertEquals("钱保安   ", text(edit, R.id.trainingPeopleTv));
         assertEquals("夜班消防器材检查", text(edit, R.id.et));
         assertEquals(DAY.format(LocalDate.now()), text(edit, R.id.clickToChooseTime));
+        ((EditText) edit.findViewById(R.id.et)).setText("夜班消防器材检查，补充演示灭火毯");
+        AppHost.tap(edit, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.okTv).performClick();
+        AppHost.follow(edit);
+
+        assertTrue(edit.isFinishing());
+        assertEquals("夜班消防器材检查，补充演示灭火毯", log.get("Memo").getAsString());
+        assertEquals("P002", log.get("PointNo").getAsString());
+        assertEquals(1, log.getAsJsonArray("Pics").size());
     }
 
     @Test
-    public void recordOfAnEndedWeekIsReadFromLastYearsJanuary() throws Exception {
-        LocalDate monday = LocalDate.now().minusYears(1).withDayOfYear(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.MONDAY));
-        JsonObject log = AppHost.server().store.first("train_logs", l -> "TR20-02".equals(Store.str(l, "Id")));
-        log.addProperty("day", ChronoUnit.DAYS.between(LocalDate.now(), monday.plusDays(2)));
+    public void recordOfAnEndedWeekIsReadFromAnEarlierYearsJanuary() throws Exception {
         Activity management = openTrainingManagement();
         management.findViewById(R.id.upIv).performClick();
         AppHost.follow(management);
+        int year = Integer.parseInt(text(management, R.id.selDateTv));
+        LocalDate monday = LocalDate.of(year, 1, 1).with(TemporalAdjusters.nextOrSame(DayOfWeek.MONDAY));
+        JsonObject log = AppHost.server().store.first("train_logs", l -> "TR20-02".equals(Store.str(l, "Id")));
+        log.addProperty("day", ChronoUnit.DAYS.between(LocalDate.now(), monday.plusDays(2)));
 
         Activity week = openWeek(management, DAY.format(monday) + "-" + DAY.format(monday.plusDays(6)) + " 已结束");
         assertEquals(TrainingWorkPastActivity.class, week.getClass());
@@ -149,8 +159,13 @@ public class TrainingManagementActivityTest {
         return AppHost.tap(AppHost.tap(AppHost.logIn("13800000002", "captain123"), "管理"), "培训管理");
     }
 
-    /** Taps the button of the week row showing this period. */
+    /** Taps the button of the week row showing this period, scrolling the weeks down first if it is below. */
     private static Activity openWeek(Activity management, String period) throws Exception {
+        if (AppHost.find(management.getWindow().getDecorView(), period) == null) {
+            RecyclerView weeks = management.findViewById(R.id.recyclerView);
+            weeks.scrollToPosition(weeks.getAdapter().getItemCount() - 1);
+            AppHost.settle();
+        }
         return tapInRow(management, period, R.id.managementTv);
     }
 
