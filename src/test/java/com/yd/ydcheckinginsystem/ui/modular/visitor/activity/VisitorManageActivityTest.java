@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -120,6 +121,25 @@ public class VisitorManageActivityTest {
         Result scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qrCode.getWidth(), qrCode.getHeight(), pixels))));
         assertEquals("https://visit-api.example/register?customerId=CU20-01", scanned.getText());
+    }
+
+    @Test
+    public void visitorOnSiteIsSeenOutFromTheListWithARemark() throws Exception {
+        Activity main = AppHost.logIn("13800000001", "guard123");
+        main.findViewById(R.id.visitorInfoTv).performClick();
+        Activity manage = AppHost.follow(main);
+        AppHost.tap(manage, "离场");
+        Dialog departure = ShadowDialog.getLatestDialog();
+        departure.findViewById(R.id.okTv).performClick();
+        assertEquals("请输入离场备注！", ShadowToast.getTextOfLatestToast());
+        ((EditText) departure.findViewById(R.id.contentEt)).setText("访客已办完事离开");
+        departure.findViewById(R.id.okTv).performClick();
+        AppHost.follow(manage);
+
+        JsonObject visit = AppHost.server().store.first("visits", v -> "20001".equals(Store.str(v, "ID")));
+        assertEquals("2", visit.get("Status").getAsString());
+        assertEquals("访客已办完事离开", visit.get("exitMemo").getAsString());
+        assertNull(AppHost.find(manage.getWindow().getDecorView(), "离场"));
     }
 
     @Test
