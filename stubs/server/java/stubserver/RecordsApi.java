@@ -531,7 +531,7 @@ final class RecordsApi {
         return Api.ok(new JsonObject());
     }
 
-    /** The people whose reports the user reviews: those at the user's managed points, the user too. */
+    /** The people whose reports the user reviews: those whose main post is at one of the user's managed points. */
     List<JsonObject> reviewed(JsonObject user) {
         Set<String> managed = Api.pointNOs(api.managedPoints(user));
         return api.store.rows("users", u -> managed.contains(Store.str(u, "mainPointNO")));
