@@ -223,8 +223,9 @@ public final class AppHost {
         while (true) {
             settle();
             runStartedServices();
+            int waiting = started.size();
             Activity back = returnResults(current);
-            if (back != current) {
+            if (back != current || started.size() < waiting) {
                 current = back;
                 continue;
             }

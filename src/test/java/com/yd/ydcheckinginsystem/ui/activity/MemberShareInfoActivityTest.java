@@ -39,7 +39,7 @@ public class MemberShareInfoActivityTest {
         assertEquals(MemberShareInfoActivity.class, day.getClass());
         assertTrue(shows(day, "示例大厦(0/1)"));
         assertTrue(shows(day, "未分享"));
-        assertTrue(shows(day, "示例花园小区(0/0)"));
+        assertTrue(shows(day, "示例花园小区(0/3)"));
         AppHost.tap(day, "上一个");
         assertTrue(shows(day, "示例大厦(1/1)"));
         assertTrue(shows(day, "已分享"));
@@ -55,7 +55,7 @@ public class MemberShareInfoActivityTest {
         Activity week = AppHost.tap(main, "招聘分享情况");
 
         assertEquals(MemberShareInfoWeekActivity.class, week.getClass());
-        assertTrue(shows(week, "本周分享情况：1/1"));
+        assertTrue(shows(week, "本周分享情况：1/4"));
         assertTrue(shows(week, "示例大厦(1/1)"));
         assertTrue(shows(week, "已分享"));
     }

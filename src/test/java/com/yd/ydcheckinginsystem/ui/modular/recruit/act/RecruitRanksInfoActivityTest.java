@@ -38,10 +38,10 @@ public class RecruitRanksInfoActivityTest {
         Activity team = AppHost.follow(main);
 
         assertEquals(RecruitRanksInfoActivity.class, team.getClass());
-        assertTrue(shows(team, "缺编数：6人"));
+        assertTrue(shows(team, "缺编数：3人"));
         assertTrue(shows(team, "示例大厦（1）"));
         assertTrue(shows(team, "张保安（江苏南京）"));
-        assertTrue(shows(team, "示例花园小区（0）"));
+        assertTrue(shows(team, "示例花园小区（3）"));
 
         assertEquals(main, AppHost.tap(team, "我要招人"));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.fragmentVp)).getCurrentItem());

@@ -128,7 +128,7 @@ public class RecruitMainFragmentTest {
         installWeChat();
         Activity main = openRecruitTab();
         View tab = tab(main);
-        assertTrue(shows(tab, "我的贡献度打败了全集团50%的人"));
+        assertTrue(shows(tab, "我的贡献度打败了全集团96%的人"));
         assertTrue(shows(tab, "示例大厦（我的驻点）"));
         assertTrue(shows(tab, "为其他驻点招人"));
         assertEquals(View.GONE, tab.findViewById(R.id.recruitManageFl).getVisibility());
