@@ -120,6 +120,11 @@ public final class AppHost {
         return null;
     }
 
+    /** Whether the screen shows a TextView with this text. */
+    public static boolean shows(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text) != null;
+    }
+
     /** The id of a resource name of the app's R, e.g. "loginBtn". */
     public static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
@@ -163,12 +168,20 @@ public final class AppHost {
 
     /**
      * Robolectric makes a new Application for each test of one JVM, where a device has one a process:
-     * xUtils, which keeps the first one it is given (x.app()), is pointed at this test's.
+     * xUtils, which keeps the first one it is given (x.app()), is pointed at this test's, and forgets
+     * the screen size it read from another test's (DensityUtil, -1 until read).
      */
     private static void bindApplication() throws Exception {
         Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
         app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
+        if (app.get(null) != RuntimeEnvironment.getApplication()) {
+            app.set(null, RuntimeEnvironment.getApplication());
+            for (String name : new String[] {"density", "widthPixels", "heightPixels"}) {
+                Field size = Class.forName("org.xutils.common.util.DensityUtil").getDeclaredField(name);
+                size.setAccessible(true);
+                size.set(null, name.equals("density") ? (Object) (-1f) : (Object) (-1));
+            }
+        }
     }
 
     /** Once a window shows, the system creates the surface of each SurfaceView in it and tells the holder's callbacks. */

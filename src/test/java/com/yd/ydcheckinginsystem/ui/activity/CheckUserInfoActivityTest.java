@@ -42,7 +42,7 @@ public class CheckUserInfoActivityTest {
         prompt.findViewById(R.id.okTv).performClick();
         Activity info = AppHost.follow(main);
         assertEquals(CheckUserInfoActivity.class, info.getClass());
-        assertTrue(AppHost.find(info.getWindow().getDecorView(), "320400199303031202") != null);
+        assertTrue(AppHost.shows(info, "320400199303031202"));
 
         confirm(info);
         assertEquals("有信息尚未核对完成，请核对完成后再提交！", ShadowToast.getTextOfLatestToast());

@@ -26,10 +26,6 @@ public class MemberShareInfoActivityTest {
         AppHost.grantPermissions();
     }
 
-    private static boolean shows(Activity activity, String text) {
-        return AppHost.find(activity.getWindow().getDecorView(), text) != null;
-    }
-
     @Test
     public void theCaptainSeesWhoOfHisMembersSharedOnEachDayOfTheCampaign() throws Exception {
         Activity main = AppHost.logIn("13800000002", "captain123");
@@ -37,12 +33,12 @@ public class MemberShareInfoActivityTest {
         Activity day = AppHost.follow(main);
 
         assertEquals(MemberShareInfoActivity.class, day.getClass());
-        assertTrue(shows(day, "示例大厦(0/1)"));
-        assertTrue(shows(day, "未分享"));
-        assertTrue(shows(day, "示例花园小区(0/3)"));
+        assertTrue(AppHost.shows(day, "示例大厦(0/1)"));
+        assertTrue(AppHost.shows(day, "未分享"));
+        assertTrue(AppHost.shows(day, "示例花园小区(0/3)"));
         AppHost.tap(day, "上一个");
-        assertTrue(shows(day, "示例大厦(1/1)"));
-        assertTrue(shows(day, "已分享"));
+        assertTrue(AppHost.shows(day, "示例大厦(1/1)"));
+        assertTrue(AppHost.shows(day, "已分享"));
     }
 
     @Test
@@ -55,8 +51,8 @@ public class MemberShareInfoActivityTest {
         Activity week = AppHost.tap(main, "招聘分享情况");
 
         assertEquals(MemberShareInfoWeekActivity.class, week.getClass());
-        assertTrue(shows(week, "本周分享情况：1/4"));
-        assertTrue(shows(week, "示例大厦(1/1)"));
-        assertTrue(shows(week, "已分享"));
+        assertTrue(AppHost.shows(week, "本周分享情况：1/4"));
+        assertTrue(AppHost.shows(week, "示例大厦(1/1)"));
+        assertTrue(AppHost.shows(week, "已分享"));
     }
 }

@@ -47,10 +47,6 @@ public class ComplaintUserActivityTest {
         System.clearProperty("stub.picture");
     }
 
-    private static boolean shows(Activity activity, String text) {
-        return AppHost.find(activity.getWindow().getDecorView(), text) != null;
-    }
-
     private static void tapItem(AdapterView<?> list, int position) throws Exception {
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         AppHost.settle();
@@ -83,12 +79,12 @@ public class ComplaintUserActivityTest {
         AppHost.tap(main, "我的");
         Activity list = AppHost.tap(main, "我的投诉");
         assertEquals(ComplaintUserActivity.class, list.getClass());
-        assertTrue(shows(list, "宿舍热水器坏了一周还没修。"));
+        assertTrue(AppHost.shows(list, "宿舍热水器坏了一周还没修。"));
         tapItem((AdapterView<?>) list.findViewById(R.id.lv), 0);
         Activity info = AppHost.follow(list);
         assertEquals(ComplaintInfoActivity.class, info.getClass());
-        assertTrue(shows(info, "夜班岗亭空调坏了"));
-        assertTrue(shows(info, "待处理"));
+        assertTrue(AppHost.shows(info, "夜班岗亭空调坏了"));
+        assertTrue(AppHost.shows(info, "待处理"));
         tapItem((GridView) info.findViewById(R.id.picGv), 0);
         assertEquals(url, AppHost.follow(info).getIntent().getStringArrayListExtra("PIC_URL_LIST").get(0));
     }

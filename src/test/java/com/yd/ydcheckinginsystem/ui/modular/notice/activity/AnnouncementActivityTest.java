@@ -49,10 +49,6 @@ public class AnnouncementActivityTest {
         return AppHost.tap(main, "公告");
     }
 
-    private static boolean shows(Activity activity, String text) {
-        return AppHost.find(activity.getWindow().getDecorView(), text) != null;
-    }
-
     /** Writes a comment in the detail's WriteCommentDialog and sends it. */
     private static void comment(Activity detail, String text) throws Exception {
         detail.findViewById(R.id.writeCommentTv).performClick();
@@ -73,12 +69,12 @@ public class AnnouncementActivityTest {
     public void readingANoticeMarksItReadAndACommentIsStoredAndListed() throws Exception {
         Activity notices = openNotices();
         assertEquals(AnnouncementActivity.class, notices.getClass());
-        assertTrue(shows(notices, "冬季防火安全通知"));
+        assertTrue(AppHost.shows(notices, "冬季防火安全通知"));
         assertNull(read("N002"));
 
         Activity detail = AppHost.tap(notices, "考勤制度调整说明");
         assertEquals(AnnouncementDetailActivityWithNewCommitMemo.class, detail.getClass());
-        assertTrue(shows(detail, "自本周起，上班考勤须在班次开始前30分钟内完成。"));
+        assertTrue(AppHost.shows(detail, "自本周起，上班考勤须在班次开始前30分钟内完成。"));
         assertNotNull(read("N002"));
         comment(detail, "收到，按新规定考勤。");
 
@@ -86,9 +82,9 @@ public class AnnouncementActivityTest {
         assertEquals("留言（3）", ((TextView) detail.findViewById(R.id.commentCountTv)).getText().toString());
         Activity comments = AppHost.tap(detail, "留言（3）");
         assertEquals(CommentNoticePageActivity.class, comments.getClass());
-        assertTrue(shows(comments, "留言数 (3)"));
-        assertTrue(shows(comments, "收到，按新规定考勤。"));
-        assertTrue(shows(comments, "张保安"));
+        assertTrue(AppHost.shows(comments, "留言数 (3)"));
+        assertTrue(AppHost.shows(comments, "收到，按新规定考勤。"));
+        assertTrue(AppHost.shows(comments, "张保安"));
     }
 
     @Test
@@ -110,7 +106,7 @@ public class AnnouncementActivityTest {
 
         Activity screen = AppHost.tap(openNotices(), "查看更多");
         assertEquals(ScreenAnnouncementActivity.class, screen.getClass());
-        assertFalse(shows(screen, "岗亭照明改造完成"));
+        assertFalse(AppHost.shows(screen, "岗亭照明改造完成"));
         screen.findViewById(R.id.upMonthIv).performClick();
         AppHost.follow(screen);
         Activity detail = AppHost.tap(screen, "岗亭照明改造完成");
@@ -122,7 +118,7 @@ public class AnnouncementActivityTest {
         assertEquals(PicPreviewActivity.class, preview.getClass());
         assertEquals(Arrays.asList("https://check.example/upload/notice/N16-01.png"),
                 preview.getIntent().getStringArrayListExtra(PicPreviewActivity.PIC_URL_LIST));
-        assertTrue(shows(preview, "1/1"));
+        assertTrue(AppHost.shows(preview, "1/1"));
     }
 
     @Test
@@ -134,7 +130,7 @@ public class AnnouncementActivityTest {
         intent.putExtra("index", 1);
         Activity preview = AppHost.follow(AppHost.start(intent));
 
-        assertTrue(shows(preview, "2/2"));
+        assertTrue(AppHost.shows(preview, "2/2"));
         assertEquals(View.GONE, preview.findViewById(R.id.loadIv).getVisibility());
     }
 }

@@ -27,10 +27,6 @@ public class RecruitRanksInfoActivityTest {
         AppHost.grantPermissions();
     }
 
-    private static boolean shows(Activity activity, String text) {
-        return AppHost.find(activity.getWindow().getDecorView(), text) != null;
-    }
-
     @Test
     public void theCaptainsTeamListsItsMembersByPointAndLeadsToRecruiting() throws Exception {
         Activity main = AppHost.logIn("13800000002", "captain123");
@@ -38,10 +34,10 @@ public class RecruitRanksInfoActivityTest {
         Activity team = AppHost.follow(main);
 
         assertEquals(RecruitRanksInfoActivity.class, team.getClass());
-        assertTrue(shows(team, "缺编数：3人"));
-        assertTrue(shows(team, "示例大厦（1）"));
-        assertTrue(shows(team, "张保安（江苏南京）"));
-        assertTrue(shows(team, "示例花园小区（3）"));
+        assertTrue(AppHost.shows(team, "缺编数：3人"));
+        assertTrue(AppHost.shows(team, "示例大厦（1）"));
+        assertTrue(AppHost.shows(team, "张保安（江苏南京）"));
+        assertTrue(AppHost.shows(team, "示例花园小区（3）"));
 
         assertEquals(main, AppHost.tap(team, "我要招人"));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.fragmentVp)).getCurrentItem());

@@ -27,26 +27,22 @@ public class VideoTrainingFragment3rdTest {
         AppHost.grantPermissions();
     }
 
-    private static boolean shows(Activity activity, String text) {
-        return AppHost.find(activity.getWindow().getDecorView(), text) != null;
-    }
-
     @Test
     public void theStudyTabListsTheCoursesAndTheScheduleShowsEachDaysLessonsAndStudy() throws Exception {
         Activity main = AppHost.tap(AppHost.logIn("13800000001", "guard123"), "学习");
-        assertTrue(shows(main, "消防安全基础"));
-        assertTrue(shows(main, "共3课时"));
-        assertFalse(shows(main, "物业客服礼仪"));
+        assertTrue(AppHost.shows(main, "消防安全基础"));
+        assertTrue(AppHost.shows(main, "共3课时"));
+        assertFalse(AppHost.shows(main, "物业客服礼仪"));
 
         Activity schedule = AppHost.tap(main, "我的课表");
         assertEquals(MyClassScheduleActivity.class, schedule.getClass());
-        assertTrue(shows(schedule, "交接班规范"));
-        assertTrue(shows(schedule, "火场疏散"));
+        assertTrue(AppHost.shows(schedule, "交接班规范"));
+        assertTrue(AppHost.shows(schedule, "火场疏散"));
         schedule.findViewById(R.id.pre).performClick();
         AppHost.follow(schedule);
-        assertTrue(shows(schedule, "岗位职责概述"));
-        assertTrue(shows(schedule, "有学习记录"));
-        assertTrue(shows(schedule, "开始学习时间：09:02:00"));
-        assertTrue(shows(schedule, "学习时间：25分钟0秒"));
+        assertTrue(AppHost.shows(schedule, "岗位职责概述"));
+        assertTrue(AppHost.shows(schedule, "有学习记录"));
+        assertTrue(AppHost.shows(schedule, "开始学习时间：09:02:00"));
+        assertTrue(AppHost.shows(schedule, "学习时间：25分钟0秒"));
     }
 }
