@@ -120,6 +120,20 @@ public final class AppHost {
         return null;
     }
 
+    /** The first view of a type under root (root included), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Whether the screen shows a TextView with this text. */
     public static boolean shows(Activity screen, String text) {
         return find(screen.getWindow().getDecorView(), text) != null;

@@ -115,9 +115,9 @@ public class LeaveRecordActivityTest {
         screen.findViewById(field).performClick();
         AppHost.settle();
         Dialog picker = ShadowDialog.getLatestDialog();
-        DatePicker date = find(picker.getWindow().getDecorView(), DatePicker.class);
+        DatePicker date = AppHost.find(picker.getWindow().getDecorView(), DatePicker.class);
         date.updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
-        TimePicker clock = find(picker.getWindow().getDecorView(), TimePicker.class);
+        TimePicker clock = AppHost.find(picker.getWindow().getDecorView(), TimePicker.class);
         clock.setHour(time.get(Calendar.HOUR_OF_DAY));
         clock.setMinute(time.get(Calendar.MINUTE));
         ((android.app.AlertDialog) picker).getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -128,21 +128,6 @@ public class LeaveRecordActivityTest {
     private static void confirm(Activity screen) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.okTv).performClick();
         AppHost.follow(screen);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The position of the list's row (as its adapter makes it) that holds this text. */

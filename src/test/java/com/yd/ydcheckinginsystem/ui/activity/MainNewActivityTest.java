@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.yd.ydcheckinginsystem.R;
-import com.yd.ydcheckinginsystem.beans.PointInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 
 import stubhost.AppHost;
 import stubserver.Store;
@@ -51,14 +48,8 @@ public class MainNewActivityTest {
 
     private static Activity openOvertime() throws Exception {
         Activity main = AppHost.logIn("13800000002", "captain123");
-        ArrayList<PointInfo> points = new ArrayList<>();
-        for (String[] p : new String[][] {{"P001", "示例大厦"}, {"P002", "示例花园小区"}}) {
-            PointInfo point = new PointInfo();
-            point.setPointNO(p[0]);
-            point.setPointName(p[1]);
-            points.add(point);
-        }
-        Intent intent = new Intent(main, MainNewActivity.class).putExtra("pageType", 1).putParcelableArrayListExtra("pointInfos", points);
+        Intent intent = new Intent(main, MainNewActivity.class).putExtra("pageType", 1)
+                .putParcelableArrayListExtra("pointInfos", PointAdjustmentActivityTest.captainsPoints());
         return AppHost.follow(AppHost.start(intent));
     }
 
@@ -88,25 +79,12 @@ public class MainNewActivityTest {
     private static void pickTime(int day, int hour) throws Exception {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         LocalDate date = LocalDate.now().plusDays(day);
-        find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        TimePicker time = find(dialog.getWindow().getDecorView(), TimePicker.class);
+        AppHost.find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        TimePicker time = AppHost.find(dialog.getWindow().getDecorView(), TimePicker.class);
         time.setHour(hour);
         time.setMinute(0);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

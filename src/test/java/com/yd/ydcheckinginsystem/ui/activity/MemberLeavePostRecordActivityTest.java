@@ -119,9 +119,9 @@ public class MemberLeavePostRecordActivityTest {
         AppHost.settle();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         Calendar today = Calendar.getInstance();
-        find(picker.getWindow().getDecorView(), DatePicker.class)
+        AppHost.find(picker.getWindow().getDecorView(), DatePicker.class)
                 .updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        TimePicker clock = find(picker.getWindow().getDecorView(), TimePicker.class);
+        TimePicker clock = AppHost.find(picker.getWindow().getDecorView(), TimePicker.class);
         clock.setHour(hour);
         clock.setMinute(minute);
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -164,18 +164,5 @@ public class MemberLeavePostRecordActivityTest {
             s.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return s.toString();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -53,6 +52,11 @@ public class PointAdjustmentActivityTest {
 
     private static Activity openAdjustments() throws Exception {
         Activity main = AppHost.logIn("13800000002", "captain123");
+        return AppHost.follow(AppHost.start(new Intent(main, PointAdjustmentActivity.class).putParcelableArrayListExtra("pointInfos", captainsPoints())));
+    }
+
+    /** The seeded captain's points, as the screens that open these ones hand them on. */
+    static ArrayList<PointInfo> captainsPoints() {
         ArrayList<PointInfo> points = new ArrayList<>();
         for (String[] p : new String[][] {{"P001", "示例大厦"}, {"P002", "示例花园小区"}}) {
             PointInfo point = new PointInfo();
@@ -60,7 +64,7 @@ public class PointAdjustmentActivityTest {
             point.setPointName(p[1]);
             points.add(point);
         }
-        return AppHost.follow(AppHost.start(new Intent(main, PointAdjustmentActivity.class).putParcelableArrayListExtra("pointInfos", points)));
+        return points;
     }
 
     private static String text(Activity activity, int id) {
@@ -70,31 +74,18 @@ public class PointAdjustmentActivityTest {
     /** Sets the open picker (its date to `day` days from today, its time to hour:minute) and confirms. */
     private static void pick(int day, int hour, int minute) throws Exception {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        DatePicker date = find(dialog.getWindow().getDecorView(), DatePicker.class);
+        DatePicker date = AppHost.find(dialog.getWindow().getDecorView(), DatePicker.class);
         if (date != null) {
             LocalDate wanted = LocalDate.now().plusDays(day);
             date.updateDate(wanted.getYear(), wanted.getMonthValue() - 1, wanted.getDayOfMonth());
         }
-        TimePicker time = find(dialog.getWindow().getDecorView(), TimePicker.class);
+        TimePicker time = AppHost.find(dialog.getWindow().getDecorView(), TimePicker.class);
         if (time != null) {
             time.setHour(hour);
             time.setMinute(minute);
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps 提交 and confirms in the dialog it asks with. */
