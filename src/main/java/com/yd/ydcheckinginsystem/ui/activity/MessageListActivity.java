@@ -86,7 +86,6 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshBa
         lv.setOnRefreshListener(this);
         lv.post(() -> {
             lv.setRefreshing();
-            commonLoadData();
         });
     }
 

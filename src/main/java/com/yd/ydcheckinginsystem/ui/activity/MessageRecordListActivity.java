@@ -75,7 +75,6 @@ public class MessageRecordListActivity extends BaseActivity implements PullToRef
             @Override
             public void run() {
                 lv.setRefreshing();
-                commonLoadData();
             }
         });
 

@@ -66,7 +66,6 @@ public class PbLogListActivity extends BaseActivity implements PullToRefreshBase
 			public void run() {
 				myLv.setRefreshing();
 				pageIndex = 1;
-				loadData();
 			}
 		});
 	}

@@ -624,6 +624,7 @@ public class TabulationView extends View {
             contentBmps.get(i).recycle();
         }
         contentBmps.clear();
+        itemLocs.clear();
 
         offsetX = 0;
         offsetY = 0;

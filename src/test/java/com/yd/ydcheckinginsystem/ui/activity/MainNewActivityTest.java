@@ -92,6 +92,8 @@ public class MainNewActivityTest {
         Activity screen = openOvertime();
 
         assertNotNull(AppHost.screen(screen), shown(screen, "总工时：4.5 小时"));
+        // The pending applications OT14-01 and OT14-02, each once.
+        assertEquals(2, MessageCenterActivityTest.rows(screen));
 
         AppHost.tap(screen, "添加新的申请");
         AppHost.tap(screen, "提交");

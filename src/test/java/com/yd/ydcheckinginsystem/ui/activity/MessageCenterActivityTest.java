@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import stubhost.AppHost;
 
@@ -50,6 +53,20 @@ public class MessageCenterActivityTest {
         return AppHost.follow(center);
     }
 
+    /** The stored reminders 上下班未打卡 of this month that are answered, or not. */
+    private static int remindersOfThisMonth(boolean answered) throws Exception {
+        LocalDate today = LocalDate.now();
+        return AppHost.server().store.rows("push_logs", p -> "4".equals(p.get("PushType").getAsString())
+                && p.get("FeedBack").getAsString().isEmpty() != answered
+                && today.plusDays(p.get("day").getAsInt()).getMonth() == today.getMonth()).size();
+    }
+
+    /** The rows a list screen shows, its pull-to-refresh header left out. */
+    static int rows(Activity screen) {
+        ListView list = AppHost.find(screen.getWindow().getDecorView(), ListView.class);
+        return list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
     /** Taps the list row showing this text, as a finger on the row would. */
     static void tapRow(Activity activity, String text) throws Exception {
         View row = AppHost.find(activity.getWindow().getDecorView(), text);
@@ -75,6 +92,7 @@ public class MessageCenterActivityTest {
         Activity list = openMissedBothList(center);
         assertEquals(MessageListActivity.class, list.getClass());
         assertNotNull(AppHost.find(list.getWindow().getDecorView(), "队员：张保安"));
+        assertEquals(remindersOfThisMonth(false), rows(list));
         Activity remark = AppHost.tap(list, "备注");
         assertEquals(MessageRemarkActivity.class, remark.getClass());
         AppHost.tap(remark, "帮助");
@@ -87,6 +105,7 @@ public class MessageCenterActivityTest {
         assertEquals("队员手机坏了，已补登记", reminder.get("FeedBack").getAsString());
         Activity record = AppHost.tap(list, "历史事件");
         assertEquals(MessageRecordListActivity.class, record.getClass());
+        assertEquals(remindersOfThisMonth(true), rows(record));
         tapRow(record, "已反馈");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("队员手机坏了，已补登记", ((TextView) dialog.findViewById(R.id.msg3Tv)).getText().toString());

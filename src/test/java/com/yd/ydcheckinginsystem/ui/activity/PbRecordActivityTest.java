@@ -100,6 +100,7 @@ public class PbRecordActivityTest {
         String weekday = new String[] {"周一", "周二", "周三", "周四", "周五", "周六", "周日"}[LocalDate.now(ZoneId.systemDefault()).getDayOfWeek().getValue() - 1];
         assertNotNull(AppHost.screen(log), AppHost.find(log.getWindow().getDecorView(), "设置 " + day + "（" + weekday + "）大门岗 的 夜班 为 李队长（江苏苏州）"));
         assertNotNull(AppHost.find(log.getWindow().getDecorView(), "解除 李队长（江苏苏州） 的 " + day + "（" + weekday + "）大门岗 的 夜班"));
+        assertEquals(AppHost.server().store.rows("schedule_logs", l -> true).size(), MessageCenterActivityTest.rows(log));
     }
 
     @Test

@@ -162,7 +162,6 @@ public class OvertimeApplyListFragment extends BaseFragment implements PullToRef
                 @Override
                 public void run() {
                     lv.setRefreshing();
-                    loadData();
                 }
             });
 
