@@ -189,7 +189,7 @@ final class MineApi {
             item.addProperty("CheckUpTime", Api.format(Api.start(s) + Api.num(up, "minutes") * 60L, "HH:mm"));
             item.addProperty("CheckDownTime", down == null ? "--" : Api.format(Api.end(s) + Api.num(down, "minutes") * 60L, "HH:mm"));
             item.addProperty("Hour", down == null ? "0" : plain(BigDecimal.valueOf(Api.end(s) - Api.start(s)).divide(BigDecimal.valueOf(3600), 2, RoundingMode.HALF_UP)));
-            item.addProperty("Type", "1");
+            item.addProperty("Type", s.has("Type") ? Store.str(s, "Type") : "1");
             dayItem.getAsJsonArray("ScheduleItemList").add(item);
         }
         data.add("TimeItemList", days);

@@ -403,7 +403,10 @@ final class ScheduleApi {
             o.addProperty("Count", String.valueOf(own.stream().filter(s -> api.check(s, "1") != null).count()));
             List<Integer> leaveDays = new ArrayList<>();
             for (JsonObject l : api.mine("leaves", member)) {
-                for (int d = Api.num(l, "startDay"); "2".equals(Store.str(l, "Status")) && d <= Api.num(l, "endDay"); d++) {
+                // An approved leave counts to its last day; an ended one (9) to the day it was ended.
+                String status = Store.str(l, "Status");
+                int last = "2".equals(status) ? Api.num(l, "endDay") : "9".equals(status) ? Api.num(l, "backDay") : Integer.MIN_VALUE;
+                for (int d = Api.num(l, "startDay"); d <= last; d++) {
                     if (inMonth(request, d)) {
                         leaveDays.add(d);
                     }

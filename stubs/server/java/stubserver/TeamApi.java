@@ -361,7 +361,7 @@ final class TeamApi {
      * groups: free to send, on leave, out on support; filtered by name and leaving out user_nos_not.
      */
     private Object pointUsers4(Request request, JsonObject user) {
-        Set<String> not = Set.of(request.get("user_nos_not").split(","));
+        List<String> not = List.of(request.get("user_nos_not").split(","));
         List<JsonObject> points = store.rows("points", p -> Store.str(p, "captainUserNO").equals(Store.str(user, "userNO")));
         JsonObject data = new JsonObject();
         String[] groups = {"PointListWork", "PointListLeave", "PointListNotWork"};

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 import com.yd.ydcheckinginsystem.BuildConfig;
+import com.yd.ydcheckinginsystem.CheckInSeed;
+import com.yd.ydcheckinginsystem.R;
 import com.yd.ydcheckinginsystem.util.AttendanceLogUtil;
 
 import org.junit.After;
@@ -24,8 +28,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.LocalDate;
-import java.time.ZoneId;
 
 import stubhost.AppHost;
 import stubserver.Store;
@@ -38,7 +40,6 @@ public class BackgroundUploadsTest {
     public void startHost() throws Exception {
         AppHost.restartServer();
         AppHost.grantPermissions();
-        System.setProperty(LocationClient.PROPERTY, "32.060255,118.796877");
     }
 
     @After
@@ -47,19 +48,26 @@ public class BackgroundUploadsTest {
     }
 
     @Test
-    public void positionDuringAClassIsStoredForTheUser() throws Exception {
-        Activity main = AppHost.logIn("13800000001", "guard123");
+    public void checkInAtAPostWithoutTasksStoresTheCheckThenThePosition() throws Exception {
+        System.setProperty(LocationClient.PROPERTY, "31.292,120.582,示例物流园东门");
+        CheckInSeed.cameraSees();
+        // S12-09 of 赵考勤 at 园区巡逻 (a post without tasks, inside 示例物流园's area) started 5 minutes ago.
+        CheckInSeed.startsAt("S12-09", CheckInSeed.now().minusMinutes(5), 8);
+        Activity main = AppHost.logIn("13812000001", "check123");
 
-        // As a check-in at a post without tasks does: upload the position until the class (S1101, tomorrow 08:00-20:00) ends.
-        long classEnd = LocalDate.now(ZoneId.systemDefault()).plusDays(1).atTime(20, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
-        AppStatusService.saveUploadData(main, "S1101", classEnd);
+        // The work tab lists today's classes in order: S12-01 (08:00), then S12-09.
+        ((RecyclerView) main.findViewById(R.id.workRv)).scrollToPosition(1);
         AppHost.settle();
+        AppHost.tap(AppHost.tap(AppHost.tap(main, "开始工作"), "考勤打卡"), "开始");
 
-        JsonObject row = AppHost.server().store.first("check_coordinates", c -> "S1101".equals(Store.str(c, "schedule_id")));
+        JsonObject check = CheckInSeed.row("checks", "ScheduleID", "S12-09");
+        assertEquals("1", Store.str(check, "type"));
+        assertEquals("0", Store.str(check, "IsOffsite"));
+        JsonObject row = AppHost.server().store.first("check_coordinates", c -> "S12-09".equals(Store.str(c, "schedule_id")));
         assertNotNull(row);
-        assertEquals("U1001", Store.str(row, "add_user_no"));
-        assertEquals("32.060255", Store.str(row, "coordinate_x"));
-        assertEquals("118.796877", Store.str(row, "coordinate_y"));
+        assertEquals("U1201", Store.str(row, "add_user_no"));
+        assertEquals("31.292", Store.str(row, "coordinate_x"));
+        assertEquals("120.582", Store.str(row, "coordinate_y"));
     }
 
     @Test

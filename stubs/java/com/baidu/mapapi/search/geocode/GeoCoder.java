@@ -1,11 +1,13 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi), not served by Maven Central (a native renderer and remote service):
-// the geocoding service. There is no such service here: each lookup answers, on the main
-// thread, that no result was found.
+// the geocoding service. There is no such service here: a point-to-address lookup answers, on the
+// main thread, with the address that the location setting (stub.location, read by the location
+// stand-in) names, or that no result was found where it names none.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCoder {
@@ -28,10 +30,12 @@ public class GeoCoder {
         if (destroyed || option == null || option.location == null) {
             return false;
         }
+        String address = LocationClient.currentLocation().getAddrStr();
         handler.post(() -> {
             if (!destroyed && listener != null) {
-                listener.onGetReverseGeoCodeResult(
-                        new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, option.location));
+                listener.onGetReverseGeoCodeResult(address == null || address.isEmpty()
+                        ? new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, option.location)
+                        : new ReverseGeoCodeResult(option.location, address));
             }
         });
         return true;

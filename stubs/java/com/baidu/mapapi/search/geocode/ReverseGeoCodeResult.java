@@ -15,6 +15,12 @@ public class ReverseGeoCodeResult extends SearchResult {
         this.location = location;
     }
 
+    /** A lookup that found the address of the location. */
+    public ReverseGeoCodeResult(LatLng location, String address) {
+        this(ERRORNO.NO_ERROR, location);
+        this.address = address;
+    }
+
     public LatLng getLocation() {
         return location;
     }

@@ -71,7 +71,11 @@ public class CheckinginSummaryActivityTest {
         // The seed has checked classes of days -6, -5, -4, -2 and -1: those of this month count, with today's.
         LocalDate today = LocalDate.now();
         long checked = 1 + IntStream.of(-6, -5, -4, -2, -1).filter(d -> today.plusDays(d).getMonth() == today.getMonth()).count();
-        assertEquals(String.valueOf(checked), detail.getIntent().<PersonInfo>getParcelableExtra("personInfo").getCount());
+        PersonInfo person = detail.getIntent().getParcelableExtra("personInfo");
+        assertEquals(String.valueOf(checked), person.getCount());
+        // Leave: L002 approved for days -12 and -11, L003 ended today after days -1 and 0.
+        long leave = IntStream.of(-12, -11, -1, 0).filter(d -> today.plusDays(d).getMonth() == today.getMonth()).count();
+        assertEquals(String.valueOf(leave), person.getAnnualLeave());
         View date = AppHost.find(detail.getWindow().getDecorView(), AppUtil.getUnixTimeToString(AppUtil.getUnixTime(), "yyyy/MM/dd"));
         View row = (View) date.getParent();
         assertEquals("示例大厦-大门岗-白班 08:00-20:00", ((TextView) row.findViewById(R.id.postInfoTv)).getText().toString());
@@ -86,5 +90,6 @@ public class CheckinginSummaryActivityTest {
 
         assertEquals("没有可用的数据！", ShadowToast.getTextOfLatestToast());
         assertNotNull(AppHost.find(summary.getWindow().getDecorView(), "示例大厦"));
+        assertEquals(summary, tapFirstName(summary));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,28 +102,25 @@ public class MainUserFragmentTest {
     }
 
     @Test
-    public void workingHoursShowTheDaysClassesAndTheirSum() throws Exception {
-        Activity main = AppHost.logIn("13800000001", "guard123");
-        ArrayList<WorkingHoursSchedule> classes = new ArrayList<>();
-        for (String hour : new String[] {"12", "7.5"}) {
-            WorkingHoursSchedule s = new WorkingHoursSchedule();
-            s.setPointName("示例大厦");
-            s.setPostName("大门岗");
-            s.setPostClassName("白班");
-            s.setPostClass_StartTime("08:00");
-            s.setPostClass_EndTime("20:00");
-            s.setHour(hour);
-            classes.add(s);
-        }
+    @SuppressWarnings("unchecked")
+    public void workingHoursShowTheDaysClassesTheirSumAndHolidayHours() throws Exception {
+        Activity main = AppHost.logIn("13817000002", "captain123");
+        Activity income = AppHost.follow(AppHost.start(new Intent(main, PosIncomeActivity.class)));
+        // Nothing in the app opens the day's hours: they are started with the day's classes the income screen holds.
+        Field days = PosIncomeActivity.class.getDeclaredField("dateSparseArray");
+        days.setAccessible(true);
+        LocalDate today = LocalDate.now();
+        ArrayList<WorkingHoursSchedule> classes = ((SparseArray<ArrayList<WorkingHoursSchedule>>) days.get(income)).get(today.getDayOfMonth());
         Intent intent = new Intent(main, WorkingHoursInfoActivity.class);
-        intent.putExtra("myDate", new MyDate(2024, 2, 5, 1709600000000L));
+        intent.putExtra("myDate", new MyDate(today.getYear(), today.getMonthValue(), today.getDayOfMonth(), System.currentTimeMillis()));
         intent.putParcelableArrayListExtra("workingHoursSchedules", classes);
         Activity hours = AppHost.follow(AppHost.start(intent));
 
-        assertEquals("每日工时：19.5小时", text(hours, R.id.totalHoursTv));
+        // S17-01 (08:00-12:00) is a holiday class, S17-02 (13:00-20:30) is not.
+        assertEquals("每日工时：11.5小时", text(hours, R.id.totalHoursTv));
         String shown = AppHost.screen(hours);
-        assertTrue(shown, shown.contains("[实际工时： 12 小时]"));
-        assertTrue(shown, shown.contains("[岗位：大门岗] [班制：白班  08:00 - 20:00]"));
+        assertTrue(shown, shown.contains("[实际工时：(假日工时)4 小时]"));
+        assertTrue(shown, shown.contains("[岗位：大门岗] [班制：白班  08:00 - 12:00]"));
     }
 
     @Test

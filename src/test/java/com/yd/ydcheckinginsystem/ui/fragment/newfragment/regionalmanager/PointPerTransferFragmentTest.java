@@ -77,7 +77,22 @@ public class PointPerTransferFragmentTest {
             assertEquals("P1501", Store.str(AppHost.server().store.first("users", u -> Store.str(u, "userNO").equals(userNO)), "mainPointNO"));
         }
         assertTrue(AppHost.screen(answer), AppHost.screen(answer).contains("[正在执行的调动：3 项]"));
-        assertTrue(AppHost.screen(AppHost.tap(answer, "历史调动")).contains("[人员已到位数：2 名]"));
+        Activity record = AppHost.tap(answer, "历史调动");
+        tapItem(record, record.findViewById(R.id.lv), "人员已到位数：2 名");
+        assertTrue(AppHost.screen(record), AppHost.shows(record, "示例工业园-孙保安（山东济南）") && !AppHost.shows(record, "提交"));
+    }
+
+    @Test
+    public void captainFillsOneOfSeveralEmptyPlaces() throws Exception {
+        JsonObject seeded = AppHost.server().store.first("transfers", t -> Store.str(t, "MobilizationLogID").equals("PM15-02"));
+        Activity answer = AppHost.tap(AppHost.tap(AppHost.logIn("13815000002", "captain123"), "管理"), "人员调动");
+        tapItem(answer, answer.findViewById(R.id.elv), "人员需求：3名");
+        tapItem(answer, answer.findViewById(R.id.perLv), "点击添加人员");
+        AppHost.tap(answer, "周保安\n（河南郑州）");
+        AppHost.tap(answer, "提交");
+
+        assertEquals("2", Store.str(seeded, "Status"));
+        assertEquals("U1504", Store.str(seeded.getAsJsonArray("Users").get(0).getAsJsonObject(), "UserNO"));
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yd.ydcheckinginsystem.R;
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -62,5 +65,21 @@ public class WorkPicMainActivityTest {
         assertEquals(WorkPicPreviewActivity.class, preview.getClass());
         assertEquals(url, ((WorkPicPreviewActivity) preview).picUrls.get(0));
         assertEquals(4, ((WorkPicPreviewActivity) preview).picUrls.size());
+    }
+
+    @Test
+    public void locationScreenFindsTheAddressOfTheFixAndHandsItBack() throws Exception {
+        WorkPhotos.cameraAndLocation();
+        Activity main = AppHost.logIn("13818000001", "patrol123");
+        Activity location = AppHost.follow(AppHost.start(new Intent(main, WorkPicLocationActivity.class)));
+
+        location.findViewById(R.id.dinweiIv).performClick();
+        AppHost.follow(location);
+        assertEquals(WorkPhotos.ADDRESS, ((TextView) location.findViewById(R.id.addressTv)).getText().toString());
+        location.findViewById(R.id.okTv).performClick();
+
+        Intent result = Shadows.shadowOf(location).getResultIntent();
+        assertEquals(WorkPhotos.ADDRESS, result.getStringExtra("selAddress"));
+        assertEquals("118.702,32.102", result.getStringExtra("longitudeLatitude"));
     }
 }
