@@ -2,6 +2,7 @@ package com.yd.ydcheckinginsystem.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,6 +76,15 @@ public class TeamSituationActivityTest {
         View support = team.findViewById(R.id.recyclerViewRight);
         assertNotNull(AppHost.find(support, "冯保安（江西南昌）-在岗"));
         assertNotNull(AppHost.find(support, "等待调回"));
+
+        team.findViewById(R.id.leftContainer).performClick();
+        ((EditText) team.findViewById(R.id.searchEt)).setText("周");
+        team.findViewById(R.id.searchIv).performClick();
+        ((RecyclerView) team.findViewById(R.id.recyclerViewLeft)).scrollToPosition(0);
+        AppHost.follow(team);
+        View left = team.findViewById(R.id.recyclerViewLeft);
+        assertNotNull(AppHost.find(left, "周保安（河南郑州）-休息"));
+        assertNull(AppHost.find(left, "孙保安（山东济南）-在岗"));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class CertificateManageActivityTest {
         Activity manage = AppHost.tap(main, "证书管理");
         assertTrue(AppHost.screen(manage), AppHost.screen(manage).contains("[已上传 1 张证书] [保安员证]"));
         Activity list = AppHost.tap(manage, "保安员证");
-        Activity add = AppHost.tap(list, "提交");
+        Activity add = AppHost.tap(list, "上传证书");
 
         ((EditText) add.findViewById(R.id.certificateNoEt)).setText("苏保2024-0099");
         ((EditText) add.findViewById(R.id.issuingAuthorityEt)).setText("南京市公安局");
