@@ -210,8 +210,9 @@ final class CheckInApi {
         if (!up && now < Api.end(s) && memo.isEmpty() && !"2".equals(request.get("work_type"))) {
             return Api.fail("还未到下班时间，提前下班需填写备注");
         }
-        // work_type 3 is the on-duty check of a post without tasks (PostType 2), sent as type 3 too.
-        boolean offsite = ("3".equals(type) || "4".equals(type)) && !"3".equals(request.get("work_type"));
+        // work_type 3 is the check of a post without tasks (PostType 2), always sent as type 3:
+        // off-site only when it carries the remark screen's reason.
+        boolean offsite = ("3".equals(type) || "4".equals(type)) && (!"3".equals(request.get("work_type")) || !memo.isEmpty());
         if (!offsite && !atPoint(api.pointOf(s), request.get("coordinate"))) {
             return Api.fail("您不在驻点考勤范围内，请使用外派打卡");
         }

@@ -1,6 +1,12 @@
 package com.yd.ydcheckinginsystem;
 
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.yd.ydcheckinginsystem.beans.UserScheduleInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -31,6 +37,18 @@ public final class CheckInSeed {
         s.addProperty("day", ChronoUnit.DAYS.between(LocalDate.now(), start.toLocalDate()));
         s.addProperty("start", start.format(DateTimeFormatter.ofPattern("HH:mm")));
         s.addProperty("end", start.plusHours(hours).format(DateTimeFormatter.ofPattern("HH:mm")));
+    }
+
+    /** Scrolls the work tab's list to the class's row; the rows follow the classes' start times. */
+    public static void showClass(Activity main, String scheduleId) throws Exception {
+        RecyclerView list = main.findViewById(R.id.workRv);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (scheduleId.equals(((UserScheduleInfo) adapter.getData().get(i)).getScheduleID())) {
+                list.scrollToPosition(adapter.getHeaderLayoutCount() + i);
+            }
+        }
+        AppHost.settle();
     }
 
     /** Now, to the minute. */

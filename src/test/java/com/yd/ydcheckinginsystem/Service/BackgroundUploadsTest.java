@@ -8,13 +8,10 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 import com.yd.ydcheckinginsystem.BuildConfig;
 import com.yd.ydcheckinginsystem.CheckInSeed;
-import com.yd.ydcheckinginsystem.R;
 import com.yd.ydcheckinginsystem.util.AttendanceLogUtil;
 
 import org.junit.After;
@@ -55,9 +52,7 @@ public class BackgroundUploadsTest {
         CheckInSeed.startsAt("S12-09", CheckInSeed.now().minusMinutes(5), 8);
         Activity main = AppHost.logIn("13812000001", "check123");
 
-        // The work tab lists today's classes in order: S12-01 (08:00), then S12-09.
-        ((RecyclerView) main.findViewById(R.id.workRv)).scrollToPosition(1);
-        AppHost.settle();
+        CheckInSeed.showClass(main, "S12-09");
         AppHost.tap(AppHost.tap(AppHost.tap(main, "开始工作"), "考勤打卡"), "开始");
 
         JsonObject check = CheckInSeed.row("checks", "ScheduleID", "S12-09");

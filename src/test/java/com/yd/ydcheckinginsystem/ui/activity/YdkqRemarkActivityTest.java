@@ -71,6 +71,23 @@ public class YdkqRemarkActivityTest {
     }
 
     @Test
+    public void offsiteCheckInAtAPostWithoutTasksStoresTheReason() throws Exception {
+        // S12-09 of 赵考勤 at 园区巡逻 (a post without tasks, PostType 2), second of today's classes.
+        CheckInSeed.startsAt("S12-09", CheckInSeed.now().minusMinutes(5), 8);
+        System.setProperty("stub.location", "31.2968,120.5893,示例物流园北侧");
+        Activity main = AppHost.logIn("13812000001", "check123");
+        CheckInSeed.showClass(main, "S12-09");
+        Activity remark = AppHost.tap(AppHost.tap(main, "开始工作"), "外派打卡");
+        ((EditText) remark.findViewById(R.id.remarkEt)).setText("巡查北侧停车场车辆");
+        remark.findViewById(R.id.ci_tv).performClick();
+        AppHost.tap(AppHost.follow(remark), "开始");
+
+        JsonObject check = CheckInSeed.row("checks", "ScheduleID", "S12-09");
+        assertEquals(1, check.get("IsOffsite").getAsInt());
+        assertEquals("巡查北侧停车场车辆", Store.str(check, "OffsiteReason"));
+    }
+
+    @Test
     public void selfCheckIsStoredForTheClassOnceEveryItemIsTicked() throws Exception {
         Activity main = AppHost.logIn("13812000001", "check123");
         UserScheduleInfo info = new UserScheduleInfo();

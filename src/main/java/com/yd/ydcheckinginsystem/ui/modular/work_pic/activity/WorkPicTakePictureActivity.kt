@@ -240,8 +240,7 @@ class WorkPicTakePictureActivity : BaseActivity(), OnGetGeoCoderResultListener,
 
     @Event(R.id.adjustLocFl)
     private fun adjustLocFlOnClick(v: View) {
-        setResult(-1)
-        animFinish()
+        animStartActivityForResult(Intent(this, WorkPicLocationActivity::class.java), 2018)
     }
 
     @Event(R.id.delPicTv)

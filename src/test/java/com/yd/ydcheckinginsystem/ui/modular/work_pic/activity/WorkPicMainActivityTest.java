@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -68,18 +66,22 @@ public class WorkPicMainActivityTest {
     }
 
     @Test
-    public void locationScreenFindsTheAddressOfTheFixAndHandsItBack() throws Exception {
+    public void adjustedLocationIsFoundOnTheMapAndShownOnTheCamera() throws Exception {
         WorkPhotos.cameraAndLocation();
         Activity main = AppHost.logIn("13818000001", "patrol123");
-        Activity location = AppHost.follow(AppHost.start(new Intent(main, WorkPicLocationActivity.class)));
+        main.findViewById(R.id.picWorkRecordIv).performClick();
+        Activity camera = AppHost.follow(main);
+        System.setProperty("stub.location", "32.102,118.702,示例物流园北门");
 
+        camera.findViewById(R.id.adjustLocFl).performClick();
+        Activity location = AppHost.follow(camera);
+        assertEquals(WorkPicLocationActivity.class, location.getClass());
         location.findViewById(R.id.dinweiIv).performClick();
         AppHost.follow(location);
-        assertEquals(WorkPhotos.ADDRESS, ((TextView) location.findViewById(R.id.addressTv)).getText().toString());
+        assertEquals("示例物流园北门", ((TextView) location.findViewById(R.id.addressTv)).getText().toString());
         location.findViewById(R.id.okTv).performClick();
 
-        Intent result = Shadows.shadowOf(location).getResultIntent();
-        assertEquals(WorkPhotos.ADDRESS, result.getStringExtra("selAddress"));
-        assertEquals("118.702,32.102", result.getStringExtra("longitudeLatitude"));
+        assertEquals(camera, AppHost.follow(location));
+        assertEquals("示例物流园北门", ((TextView) camera.findViewById(R.id.addressTv)).getText().toString());
     }
 }
