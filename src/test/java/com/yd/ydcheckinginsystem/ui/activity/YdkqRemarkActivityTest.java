@@ -72,7 +72,7 @@ public class YdkqRemarkActivityTest {
 
     @Test
     public void offsiteCheckInAtAPostWithoutTasksStoresTheReason() throws Exception {
-        // S12-09 of 赵考勤 at 园区巡逻 (a post without tasks, PostType 2), second of today's classes.
+        // S12-09 of 赵考勤 at 园区巡逻 (a post without tasks, PostType 2), started 5 minutes ago.
         CheckInSeed.startsAt("S12-09", CheckInSeed.now().minusMinutes(5), 8);
         System.setProperty("stub.location", "31.2968,120.5893,示例物流园北侧");
         Activity main = AppHost.logIn("13812000001", "check123");

@@ -46,6 +46,13 @@ public final class WorkPhotos {
         System.clearProperty("stub.location");
     }
 
+    /** Logs in the patrol guard, who is on duty, and opens the camera from the work tab's photo button. */
+    public static Activity openCamera() throws Exception {
+        Activity main = AppHost.logIn("13818000001", "patrol123");
+        main.findViewById(R.id.picWorkRecordIv).performClick();
+        return AppHost.follow(main);
+    }
+
     /** Takes the picture on the camera screen; returns the screen the app goes on to. */
     public static Activity takePicture(Activity camera) throws Exception {
         camera.findViewById(R.id.takePictureIv).performClick();

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,10 +39,7 @@ public class WorkPicMainActivityTest {
     @Test
     public void photoTakenOnDutyIsUploadedWithItsPlaceThenListedAndPreviewed() throws Exception {
         WorkPhotos.cameraAndLocation();
-        Activity main = AppHost.logIn("13818000001", "patrol123");
-
-        main.findViewById(R.id.picWorkRecordIv).performClick();
-        Activity camera = AppHost.follow(main);
+        Activity camera = WorkPhotos.openCamera();
         assertEquals(WorkPicTakePictureActivity.class, camera.getClass());
         Activity photos = WorkPhotos.takePicture(camera);
 
@@ -68,9 +66,7 @@ public class WorkPicMainActivityTest {
     @Test
     public void adjustedLocationIsFoundOnTheMapAndShownOnTheCamera() throws Exception {
         WorkPhotos.cameraAndLocation();
-        Activity main = AppHost.logIn("13818000001", "patrol123");
-        main.findViewById(R.id.picWorkRecordIv).performClick();
-        Activity camera = AppHost.follow(main);
+        Activity camera = WorkPhotos.openCamera();
         System.setProperty("stub.location", "32.102,118.702,示例物流园北门");
 
         camera.findViewById(R.id.adjustLocFl).performClick();
@@ -80,6 +76,7 @@ public class WorkPicMainActivityTest {
         AppHost.follow(location);
         assertEquals("示例物流园北门", ((TextView) location.findViewById(R.id.addressTv)).getText().toString());
         location.findViewById(R.id.okTv).performClick();
+        assertEquals("118.702,32.102", Shadows.shadowOf(location).getResultIntent().getStringExtra("longitudeLatitude"));
 
         assertEquals(camera, AppHost.follow(location));
         assertEquals("示例物流园北门", ((TextView) camera.findViewById(R.id.addressTv)).getText().toString());
