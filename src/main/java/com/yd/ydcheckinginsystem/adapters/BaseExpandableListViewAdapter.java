@@ -90,9 +90,9 @@ public abstract class BaseExpandableListViewAdapter<T, U> extends BaseExpandable
     public View getGroupView(int groupPosition, boolean bl, View view, ViewGroup viewGroup)
     {
         BaseViewHolder holder;
-        // With exactly one group, groupResId[0] is always used. Otherwise getGroupType must return
-        // an index below groupResId.length.
-        if (getGroupCount() == 1)
+        // With exactly one group layout, groupResId[0] is always used. Otherwise getGroupType must
+        // return an index below groupResId.length.
+        if (groupResId.length == 1)
         {
             holder = BaseViewHolder.getViewHolder(mContext, view, viewGroup, groupResId[0], groupPosition);
             // The bl argument reaches convertGroup as isExpanded. In getChildView it reaches
