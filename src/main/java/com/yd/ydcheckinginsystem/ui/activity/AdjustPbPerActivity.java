@@ -199,6 +199,7 @@ public class AdjustPbPerActivity extends BaseActivity {
                 holder.personNameTv.setTypeface(Typeface.DEFAULT);
                 holder.personNameTv.setTextColor(ContextCompat.getColor(AdjustPbPerActivity.this, R.color.text_black_3));
                 holder.personNameTv.setText("空缺");
+                holder.adjustTv.setVisibility(View.VISIBLE);
                 holder.adjustTv.setText("选队员");
             }
 
