@@ -294,7 +294,9 @@ public class BaseActivity extends AppCompatActivity implements SwipeRefreshLayou
 
 
     public void removeToolBarView(View mentionTv) {
-        toolbarRl.removeView(mentionTv);
+        if (toolbarRl != null) {
+            toolbarRl.removeView(mentionTv);
+        }
     }
 
     public void animFinish() {
