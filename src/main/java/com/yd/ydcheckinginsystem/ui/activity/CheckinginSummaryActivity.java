@@ -183,6 +183,7 @@ public class CheckinginSummaryActivity extends BaseActivity implements AppSingle
                             toast("没有可用的数据！");
                         } else {
                             Calendar calendar = Calendar.getInstance();
+                            calendar.set(Calendar.DAY_OF_MONTH, 1);
                             calendar.set(Calendar.YEAR, Integer.valueOf(selYear));
                             calendar.set(Calendar.MONTH, Integer.valueOf(selMonth) - 1);
                             tabulationView.setData(personInfos, calendar.getTimeInMillis());
