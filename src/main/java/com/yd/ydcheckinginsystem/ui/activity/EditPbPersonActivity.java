@@ -247,6 +247,7 @@ public class EditPbPersonActivity extends BaseActivity {
                         // A new list is built rather than clearing the old one. The adapter keeps
                         // the previous list until setData swaps it in.
                         userListBeans = new ArrayList<>();
+                        mPosition = -1;
                         if (data != null) {
                             if (data.size() > 0) {
                                 for (ScheduleUserList1Bean scheduleUserList1Bean : data) {
