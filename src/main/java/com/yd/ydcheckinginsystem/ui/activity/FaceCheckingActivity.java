@@ -369,6 +369,9 @@ public class FaceCheckingActivity extends BaseActivity {
 
     @Event(R.id.startTv)
     private void startTvOnClick(View v) {
+        if (camera == null) {
+            return;
+        }
         // Taps alternate. The first tap captures; the next one, on the "确定" button after a result,
         // returns to the preview. Posting runs the state change after this click handler returns.
         if (isStart) {//重新开始预览
@@ -542,9 +545,9 @@ public class FaceCheckingActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                FileOutputStream out = new FileOutputStream(fileUtil.getFaceImgFile());
-                out.write(this.data);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(fileUtil.getFaceImgFile())) {
+                    out.write(this.data);
+                }
                 // If decodeFile returns null, the rotation throws and the catch sends message 3.
                 Bitmap picBitmap = BitmapFactory.decodeFile(fileUtil.getFaceImgFile().getPath());
                 // Turns the captured frame by 270 degrees before saving it as the second file,
@@ -612,6 +615,7 @@ public class FaceCheckingActivity extends BaseActivity {
                         if (!compressFile.renameTo(newFile)) {
                             addCheckingLog(AttendanceLogUtil.ActionCode.ACTION_CODE_10005, "2", "修改照片名称失败！");
                             startTv.post(() -> checkingStatusView(3, msgs[3]));
+                            initTimer();
                             return;
                         }//修改照片路径，服务端需要的参数
                         uploadFaceFile(newFile);
@@ -655,13 +659,11 @@ public class FaceCheckingActivity extends BaseActivity {
 
     //保存Bitmap为文件
     public boolean saveBitmap(Bitmap bm, File f) {
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             // JPEG at quality 100; compression happens later in compressPic. Any failure returns
             // false instead of throwing.
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             return true;
         } catch (Exception e) {
             LogUtil.e("保存图片失败！", e);
