@@ -55,12 +55,12 @@ public class ForgetPwdActivity extends BaseActivity {
         affirmNewPwdEt.addTextChangedListener(new ClearTextWatcher(clearAffirmNewPwdIv));
     }
 
-    @Event(R.id.clearMobileIv)
+    @Event(R.id.clearNewPwdIv)
     private void clearMobileIvOnClick(View view) {
         newPwdEt.setText("");
     }
 
-    @Event(R.id.clearCodeIv)
+    @Event(R.id.clearAffirmNewPwdIv)
     private void clearCodeIvOnClick(View view) {
         affirmNewPwdEt.setText("");
     }
