@@ -129,6 +129,7 @@ public class LeaveRecordActivity extends BaseActivity implements SummarySelMonth
 
     @Override
     public void onSelDate(String year, String month) {
+        selCal.set(Calendar.DAY_OF_MONTH, 1);
         selCal.set(Calendar.YEAR, Integer.parseInt(year));
         selCal.set(Calendar.MONTH, Integer.parseInt(month) - 1);
         setSelDateText();
