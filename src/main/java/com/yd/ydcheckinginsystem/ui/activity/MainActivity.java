@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void setViewText(int onCheckCount, int unCheckCount, String leaveCount) {
         SpannableString spannableStringWdpb = new SpannableString("本周已排 " + onCheckCount);
-        spannableStringWdpb.setSpan(new ForegroundColorSpan(textColorBlack), 6, spannableStringWdpb.length(),
+        spannableStringWdpb.setSpan(new ForegroundColorSpan(textColorBlack), 5, spannableStringWdpb.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         wdpbTv.setText(spannableStringWdpb);
         wdpbTv.append(" 个班");
@@ -936,6 +936,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // A press more than 2000 ms after the last one only shows the toast and restarts the
             // window. A second press within 2000 ms finishes the activity. firstTime starts at 0,
