@@ -40,6 +40,7 @@ public class MemberLeaveInfoActivity extends BaseActivity {
     private TextView memoTv;
 
     private LeaveInfo leaveInfo;
+    private Dialog rejectDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,7 @@ public class MemberLeaveInfoActivity extends BaseActivity {
      * */
     private void showRejectDialog() {
         final Dialog dialog = new Dialog(this, R.style.UserDialog);
+        rejectDialog = dialog;
         // requestFeature has to come before setContentView, or the window throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_member_leave_reject);
@@ -110,8 +112,8 @@ public class MemberLeaveInfoActivity extends BaseActivity {
                     toast("请输入驳回理由！");
                     return;
                 }
-                // Rejecting sends status "3". The dialog is not dismissed here. On success the
-                // activity finishes; on failure the dialog stays open for another try.
+                // Rejecting sends status "3". The dialog is not dismissed here. On success it is
+                // dismissed and the activity finishes; on failure the dialog stays open for another try.
                 submitData("3", reason);
             }
         });
@@ -141,6 +143,9 @@ public class MemberLeaveInfoActivity extends BaseActivity {
                         // Tells the list screen, which launched this one for a result, that the
                         // request was decided.
                         setResult(RESULT_OK);
+                        if (rejectDialog != null && rejectDialog.isShowing()) {
+                            rejectDialog.dismiss();
+                        }
                         animFinish();
                     } else {
                         // The server's "msg" is shown when present, otherwise a generic message.
