@@ -232,6 +232,7 @@ public class MemberLeaveOffRecordActivity extends BaseActivity implements
      */
     @Override
     public void onSelDate(String year, String month) {
+        selCal.set(Calendar.DAY_OF_MONTH, 1);
         selCal.set(Calendar.YEAR, Integer.parseInt(year));
         // This is the inverse of the request encoding. A picked month "03" parses to 3, and minus
         // 1 gives 2, which is Calendar.MARCH. Non-numeric strings make Integer.parseInt throw.
