@@ -235,6 +235,7 @@ public class MemberLeaveRecordActivity extends BaseActivity
     public void onSelDate(String year, String month) {
         // The picker passes strings. A zero-padded month such as "08" parses to 8 and is then made
         // 0-based for Calendar; non-numeric text throws NumberFormatException.
+        selCal.set(Calendar.DAY_OF_MONTH, 1);
         selCal.set(Calendar.YEAR, Integer.parseInt(year));
         selCal.set(Calendar.MONTH, Integer.parseInt(month) - 1);
         setSelDateText();
