@@ -100,6 +100,12 @@ public class MemberShareInfoActivity extends BaseActivity implements OnRefreshLi
                 endCal.setTime(AppUtil.weeHours(today, 1));
             }
         }
+        if (calendar.after(endCal)) {
+            calendar.setTimeInMillis(endCal.getTimeInMillis());
+        }
+        if (calendar.before(startCal)) {
+            calendar.setTimeInMillis(startCal.getTimeInMillis());
+        }
 
         setSelDateText();
 
