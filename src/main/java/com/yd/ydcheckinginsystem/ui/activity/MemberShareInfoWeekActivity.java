@@ -110,11 +110,11 @@ public class MemberShareInfoWeekActivity extends BaseActivity implements
      * 刷新日期TextView
      */
     private void refreshDateText() {
-        // Today's week and year are taken from its Monday. They are compared later to decide
+        // Today's week and year are taken from its Sunday. They are compared later to decide
         // whether the selected week is the current one.
         Calendar c = Calendar.getInstance();
         c.setFirstDayOfWeek(Calendar.MONDAY);
-        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         int nowY = c.get(Calendar.YEAR);
         int nowW = c.get(Calendar.WEEK_OF_YEAR);
         // Only the date is copied from the selected week. Stepping back one week and snapping to
