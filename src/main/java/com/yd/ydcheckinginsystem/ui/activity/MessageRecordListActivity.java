@@ -52,6 +52,8 @@ public class MessageRecordListActivity extends BaseActivity implements PullToRef
 
     private String push_type;
 
+    private int loadSeq;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,6 +105,7 @@ public class MessageRecordListActivity extends BaseActivity implements PullToRef
         // previous month.
         messageInfos.clear();
         myAdapter.notifyDataSetChanged();
+        final int seq = ++loadSeq;
 
         RequestParams params = new RequestParams("https://api.checkin.example/API/PushLogList_PushHistory.aspx?");
         params.addBodyParameter("token", ((MyApplication)getApplication()).user.getToken());
@@ -118,6 +121,7 @@ public class MessageRecordListActivity extends BaseActivity implements PullToRef
         x.http().post(params, new StringCallback(this){
             @Override
             public void onResultSuccess(String result) {
+                if (seq != loadSeq) return;
                 try {
                     JSONObject resultJson = new JSONObject(result);
                     String success = resultJson.optString("success", "");
@@ -145,11 +149,13 @@ public class MessageRecordListActivity extends BaseActivity implements PullToRef
 
             @Override
             public void onClearLoadBar() {
+                if (seq != loadSeq) return;
                 lv.onRefreshComplete();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (seq != loadSeq) return;
                 toast("网络出错啦，请刷新重试！");
                 lv.onRefreshComplete();
                 LogUtil.e("onError", ex);
@@ -159,7 +165,10 @@ public class MessageRecordListActivity extends BaseActivity implements PullToRef
 
     @Override
     public void onDateChanger(Date nowDate) {
-        lv.setRefreshing();
+        if (lv.isRefreshing())
+            commonLoadData();
+        else
+            lv.setRefreshing();
     }
 
     @ResId(R.layout.listview_message_center)
