@@ -792,6 +792,7 @@ public class NewMainActivity extends BaseActivity {
         topBgRotation.setDuration(16000);
         topBgRotationAnimSet.play(topBgAlpha).with(topBgScaleX).with(topBgScaleY).with(topBgRotation).after(300);
         topBgRotationAnimSet.start();
+        achievementDialog.setOnDismissListener(d -> topBgRotationAnimSet.cancel());
 
         ImageView dhCenterIv = achievementDialog.findViewById(R.id.dhCenterIv);
         AnimatorSet dhCenterAnimSet = new AnimatorSet();
