@@ -217,7 +217,7 @@ public class PersonInfoActivity extends BaseActivity implements SwipeRefreshLayo
                         // Read from the raw JSON rather than info so the click handler can dial
                         // it. An empty value leaves the row showing "- -" and hides the phone
                         // icon.
-                        telStr = jb.optString("tel", null);
+                        telStr = jb.isNull("tel") ? null : jb.optString("tel", null);
                         telTv.setText("电话：");
                         if (!TextUtils.isEmpty(telStr)) {
                             SpannableString spannableString = new SpannableString(telStr);
