@@ -118,6 +118,8 @@ public class PointAdjustmentApplyActivity extends BaseActivity implements Select
         // PointNO/PointName read through it.
         pointIndex = index;
         selPointTv.setText(pointInfos.get(pointIndex).getPointName());
+        adjustmentPostInfos = null;
+        elv.setAdapter((android.widget.ExpandableListAdapter) null);
         // Reloading replaces adjustmentPostInfos with a fresh list, so edits made for the previous
         // point are discarded.
         commonLoadData();
@@ -209,7 +211,7 @@ public class PointAdjustmentApplyActivity extends BaseActivity implements Select
             return;
         }
 
-        // Still null until the first load succeeds.
+        // Still null until a load for the selected point succeeds.
         if (adjustmentPostInfos == null) {
             toast("没有需要提交的数据！");
             return;
