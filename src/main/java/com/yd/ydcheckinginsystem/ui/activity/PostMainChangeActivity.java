@@ -304,7 +304,7 @@ public class PostMainChangeActivity extends BaseActivity {
         dialog.getWindow().setAttributes(layoutParams);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        loadPoints(null);
+        loadPoints(String.valueOf(((EditText) upDialog.findViewById(R.id.pointNameEt)).getText()).trim());
     }
 
     /**
