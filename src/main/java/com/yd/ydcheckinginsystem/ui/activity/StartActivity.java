@@ -36,6 +36,8 @@ public class StartActivity extends BaseActivity {
 
     private Handler mHandler;
 
+    private boolean mTargetPending;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the value is already false while the base class's onCreate
@@ -56,6 +58,21 @@ public class StartActivity extends BaseActivity {
         exitSystem(intent);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mTargetPending) {
+            mHandler.removeMessages(1);
+            mHandler.sendEmptyMessageDelayed(1, 500);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mHandler.removeMessages(1);
+    }
+
     /**
      * Any message leads on; its what value is never checked. The target depends on whether the app
      * has a user when the message is handled.
@@ -65,6 +82,7 @@ public class StartActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            mTargetPending = false;
             Class clazz;
             if (((MyApplication) getApplication()).user == null) {
                 clazz = LoginActivity.class;
@@ -82,6 +100,7 @@ public class StartActivity extends BaseActivity {
         startLocalService();
 
         // Navigation follows startLocalService by 500 ms.
+        mTargetPending = true;
         mHandler.sendEmptyMessageDelayed(1, 500);
     }
 
