@@ -195,8 +195,8 @@ public class TeamSituationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The flags are reset and every group is opened and reselected before the input
-                // check. So a blank or spaces-only query still leaves modeLeft at 2 and
-                // leftHasContent false even though only the toast is shown.
+                // check. A blank or spaces-only query then puts the flags back to normal mode,
+                // and only the toast is shown.
                 leftHasContent = false;
                 modeLeft = 2;
                 for (TeamSituationLeftBean teamSituationLeftBean : mTeamSituationLeftBean) {
@@ -228,6 +228,8 @@ public class TeamSituationActivity extends BaseActivity {
                         emptyViewLeft.setVisibility(View.GONE);
                     }
                 } else {
+                    leftHasContent = true;
+                    modeLeft = 1;
                     toast("请输入搜索内容");
                 }
             }
@@ -280,8 +282,7 @@ public class TeamSituationActivity extends BaseActivity {
         searchIvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // As on the left, the reset happens before the empty-input check, so it applies
-                // even when the toast is shown.
+                // As on the left, a blank or spaces-only query puts the flags back to normal mode.
                 rightHasContent = false;
                 modeRight = 2;
                 for (TeamSituationRightBean teamSituationRightBean : mTeamSituationRightBean) {
@@ -310,6 +311,8 @@ public class TeamSituationActivity extends BaseActivity {
                         emptyViewRight.setVisibility(View.GONE);
                     }
                 } else {
+                    rightHasContent = true;
+                    modeRight = 1;
                     toast("请输入搜索内容");
                 }
             }
@@ -382,7 +385,7 @@ public class TeamSituationActivity extends BaseActivity {
                         if (!rightHasContent) {
                             emptyViewRight.setVisibility(View.VISIBLE);
                         } else {
-                            emptyViewLeft.setVisibility(View.GONE);
+                            emptyViewRight.setVisibility(View.GONE);
                         }
                         break;
                 }
