@@ -178,6 +178,7 @@ public class VerifyMobileActivity extends BaseActivity {
         // The button is disabled and greyed before the timer starts, so it cannot be tapped again
         // during the cooldown.
         setSendCodeTvColor();
+        cancelTimer();
         codeTimer = new CodeTimer(nowMillisecond, INTERVAL);
         codeTimer.start();
     }
