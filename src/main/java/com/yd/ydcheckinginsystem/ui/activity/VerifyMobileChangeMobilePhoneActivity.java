@@ -142,6 +142,7 @@ public class VerifyMobileChangeMobilePhoneActivity extends BaseActivity {
     /*验证码计时相关方法*/
     //开始计时器
     private void startTimer() {
+        cancelTimer();
         setSendCodeTvColor();
         codeTimer = new CodeTimer(nowMillisecond, INTERVAL);
         codeTimer.start();
