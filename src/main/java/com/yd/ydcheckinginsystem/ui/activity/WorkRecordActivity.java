@@ -156,7 +156,7 @@ public class WorkRecordActivity extends BaseActivity implements
      */
     private void setViewText(String totalCount, String checkedCount, String unCheckedCount) {
         checkingInInfoTv.setText("需考勤：" + totalCount + "次      实考勤：" + checkedCount + "次");
-        unCheckingInTv.setText("上下班未打卡");
+        unCheckingInTv.setText("上下班未打卡：" + unCheckedCount + "人");
     }
 
     //获得GridView数据
@@ -178,7 +178,7 @@ public class WorkRecordActivity extends BaseActivity implements
 
         // 42 cells = 6 rows of 7, enough for any month however its 1st falls.
         for (int i = 0; i < 42; i++) {
-            dates.add(tempC.getTimeInMillis() - 86400000);
+            dates.add(tempC.getTimeInMillis());
             tempC.add(Calendar.DATE, 1);
         }
         getCalendarData();
