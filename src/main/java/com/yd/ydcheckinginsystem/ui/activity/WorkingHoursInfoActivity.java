@@ -98,10 +98,10 @@ public class WorkingHoursInfoActivity extends BaseActivity {
             if ("2".equals(item.getType())) {
                 SpannableString spannableString = new SpannableString("实际工时：(假日工时)" + item
                         .getHour() + " 小时");
-                // The offsets 6 and 9 count characters of the literal prefix "实际工时：(假日工时)".
+                // The offsets 6 and 10 count characters of the literal prefix "实际工时：(假日工时)".
                 // Editing that text shifts what gets coloured, so the offsets must be moved with
                 // it.
-                spannableString.setSpan(new ForegroundColorSpan(text_red_1), 6, 9, Spanned
+                spannableString.setSpan(new ForegroundColorSpan(text_red_1), 6, 10, Spanned
                         .SPAN_INCLUSIVE_INCLUSIVE);
                 workHourTv.setText(spannableString);
             } else {
