@@ -110,6 +110,7 @@ public class PicGvAdapter extends BaseAdapter {
         } else {
             // 显示右上角的删除按钮
             holder.delIv.setVisibility(View.VISIBLE);
+            holder.delIv.setImageResource(flag ? delPicIcon : R.drawable.delpic_icon);
             // 加载图片
             x.image().bind(holder.picIv, pics.get(position), options);
             // 移除imageview背景
