@@ -213,6 +213,12 @@ public class AdjustmentPostTimeDialogFragment extends DialogFragment {
             return;
         }
 
+        // Nothing to write back to when the dialog was recreated without init.
+        if (adjustmentPostClassInfo == null){
+            dismiss();
+            return;
+        }
+
         // Edits go into the object passed to init as two-digit strings, for example 8:05 becomes
         // "08" and "05".
         adjustmentPostClassInfo.setStartTimeHourEdit(AppUtil.getTimeToString(startCal.getTimeInMillis(),"HH"));
