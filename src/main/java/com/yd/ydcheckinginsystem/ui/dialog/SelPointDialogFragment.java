@@ -138,8 +138,8 @@ public class SelPointDialogFragment extends DialogFragment implements AdapterVie
             if(!TextUtils.isEmpty(points.get(position).getRewardCount())) {
                 StringBuilder sb = new StringBuilder(str);
                 sb.append("（");
-                sb.append("惩：").append(points.get(position).getRewardCount()).append("，");
-                sb.append("奖：").append(points.get(position).getPunishCount()).append("）");
+                sb.append("惩：").append(points.get(position).getPunishCount()).append("，");
+                sb.append("奖：").append(points.get(position).getRewardCount()).append("）");
                 str = sb.toString();
             }
             ((TextView)convertView).setText(str);
