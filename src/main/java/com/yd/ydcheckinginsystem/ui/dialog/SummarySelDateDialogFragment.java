@@ -145,8 +145,8 @@ public class SummarySelDateDialogFragment extends DialogFragment {
         }
 
         //初始化的时候月份添加到最新月
-        int month = Integer.parseInt(AppUtil.getTimeToString(maxDate,"MM"));  //主要看考勤月份是当前月还是以前月份
-        // The month list stops at maxDate's month, e.g. a maxDate in March gives "01" to "03".
+        int month = Integer.parseInt(years.get(currYear)) == maxYear ? Integer.parseInt(AppUtil.getTimeToString(maxDate,"MM")) : 12;  //主要看考勤月份是当前月还是以前月份
+        // In maxDate's year the month list stops at maxDate's month, e.g. a maxDate in March gives "01" to "03".
         months = new ArrayList<>(month);
         for (int m = 1; m < month+1; m++) {
             String currentMonth = String.format("%02d",m);
@@ -157,11 +157,13 @@ public class SummarySelDateDialogFragment extends DialogFragment {
         }
 
         //初始化的时候，未来日期不显示
-        days.clear();
-        String day = AppUtil.getTimeToString(maxDate,"dd");
-        for(int d=1; d<Integer.valueOf(day)+1; d++){
-            String dateday = String.format("%02d", d);
-            days.add(dateday);
+        if (Integer.parseInt(years.get(currYear)) == maxYear && currMonth + 1 == month) {
+            days.clear();
+            String day = AppUtil.getTimeToString(maxDate,"dd");
+            for(int d=1; d<Integer.valueOf(day)+1; d++){
+                String dateday = String.format("%02d", d);
+                days.add(dateday);
+            }
         }
     }
 
@@ -298,7 +300,7 @@ public class SummarySelDateDialogFragment extends DialogFragment {
                 }
 
                 //未来日期不显示
-                if(year == maxYear && monthss == Integer.parseInt(AppUtil.getTimeToString(maxDate,"MM"))){
+                if(year == maxYear && Integer.parseInt(months.get(monthWv.getCurrentItem())) == Integer.parseInt(AppUtil.getTimeToString(maxDate,"MM"))){
                     days.clear();
                     String changeMonth = AppUtil.getTimeToString(maxDate,"dd");
                     for(int d=1; d<Integer.valueOf(changeMonth)+1; d++){
