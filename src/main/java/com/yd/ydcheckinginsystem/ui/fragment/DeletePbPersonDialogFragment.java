@@ -184,7 +184,7 @@ public class DeletePbPersonDialogFragment extends BaseDialogFragment {
         params.addBodyParameter("type", pointInfo.getIsCheck());
         if (!TextUtils.isEmpty(subsidy_amountEt.getText().toString().trim())) {
             //补贴金额
-            params.addBodyParameter("subsidy_amount", "0");
+            params.addBodyParameter("subsidy_amount", subsidy_amountEt.getText().toString().trim());
         }
         //确认删除
         if ("1".equals(confirm_delete))
