@@ -73,6 +73,10 @@ public class PbWeekInfoFragment extends BaseFragment implements CopyPbInfoDialog
     private ArrayList<PostInfoNew.PostClassListBean> postInfos;
     private LvAdapter lvAdapter;
 
+    public PbWeekInfoFragment() {
+        this(null);
+    }
+
     public PbWeekInfoFragment(PbRecordActivity pbRecordActivity) {
         this.pbRecordActivity = pbRecordActivity;
     }
@@ -147,10 +151,10 @@ public class PbWeekInfoFragment extends BaseFragment implements CopyPbInfoDialog
             // its setter.
             if ("2".equals(pointInfo.getIsCheck())) {
                 btnLl.setVisibility(View.GONE);
-                pbRecordActivity.setDoNotShowWithPCVisibleOrNot(true);
+                ((PbRecordActivity) getActivity()).setDoNotShowWithPCVisibleOrNot(true);
             } else {
                 btnLl.setVisibility(View.VISIBLE);
-                pbRecordActivity.setDoNotShowWithPCVisibleOrNot(false);
+                ((PbRecordActivity) getActivity()).setDoNotShowWithPCVisibleOrNot(false);
             }
         }
     }
