@@ -70,8 +70,8 @@ public class SelWorkingHoursDateDialogFragment extends BaseDialogFragment implem
         // endDate falls in an earlier year.
         selCal.setTimeInMillis(endDate);
         int endYear = selCal.get(Calendar.YEAR);
-        // selCal stays at startDate. setMonthList therefore keeps startDate's day of month and
-        // time of day when it changes the year and month.
+        // selCal stays at startDate. setMonthList therefore keeps startDate's day of month (capped at
+        // the month's length) and time of day when it changes the year and month.
         selCal.setTimeInMillis(startDate);
         yearList = new ArrayList<>();
         int tem = selCal.get(Calendar.YEAR);
@@ -129,12 +129,17 @@ public class SelWorkingHoursDateDialogFragment extends BaseDialogFragment implem
 
     private void setMonthList() {
         myDates.clear();
+        Calendar startCal = Calendar.getInstance();
+        startCal.setTimeInMillis(startDate);
+        int startDay = startCal.get(Calendar.DAY_OF_MONTH);
         selCal.set(Calendar.YEAR, selYear);
         selCal.set(Calendar.MONTH, 0);
         // A month is offered only when selCal's day and time in that month fall inside the range.
         // For the end month, this means endDate's day must not be earlier than startDate's day.
         for (int i = 0; i < 12; i++) {
+            selCal.set(Calendar.DAY_OF_MONTH, 1);
             selCal.set(Calendar.MONTH, i);
+            selCal.set(Calendar.DAY_OF_MONTH, Math.min(startDay, selCal.getActualMaximum(Calendar.DAY_OF_MONTH)));
             if (selCal.getTimeInMillis() >= startDate && selCal.getTimeInMillis() <= endDate) {
                 myDates.add(new MyDate(selCal.get(Calendar.YEAR), selCal.get(Calendar.MONTH)
                         , selCal.get(Calendar.DAY_OF_MONTH), selCal.getTimeInMillis()));
