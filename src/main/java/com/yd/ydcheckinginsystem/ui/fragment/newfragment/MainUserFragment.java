@@ -215,9 +215,9 @@ public class MainUserFragment extends BaseFragment {
 
     @Event(value = {R.id.uploadCertificateTv})
     private void uploadCertificateTvOnClick(View view) {
-        ((NewMainActivity) getActivity()).isLoadNotice = true;
-        // Results for request code 2018 are not handled in this fragment's onActivityResult.
-        animStartActivityForResult(new Intent(getActivity(), CertificateManageActivity.class), 2018);
+        // Sends type "1"; on success certificate management is opened with request code 2018,
+        // whose results are not handled in this fragment's onActivityResult.
+        certificateConfirm("1");
     }
 
     @Event(value = {R.id.checkAchievementInfoTv})
