@@ -576,6 +576,19 @@ import org.xutils.x;
     };
     dialog.findViewById(R.id.closeIv).setOnClickListener(onClickListener);
     dialog.findViewById(R.id.clearTv).setOnClickListener(onClickListener);
+
+    TextView msgTv = (TextView) dialog.findViewById(R.id.msgTv);
+    msgTv.setText(msg);
+    dialog.findViewById(R.id.submitTv).setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View view) {
+        dialog.dismiss();
+        Intent intent = new Intent(getActivity(), CheckingLocalMapActivity.class);
+        intent.putExtra("userScheduleInfo", userScheduleInfo);
+        intent.putExtra("flagWork", flagWork);
+        intent.putExtra("position", position);
+        animStartActivityForResult(intent, REQUEST_CODE_CHECKING_MAP);
+      }
+    });
     dialog.setCancelable(true);
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();
