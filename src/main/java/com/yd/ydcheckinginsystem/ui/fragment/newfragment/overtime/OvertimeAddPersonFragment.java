@@ -147,15 +147,16 @@ public class OvertimeAddPersonFragment extends BaseFragment implements OvertimeS
     private void startDateTvOnClick(View view) {
         // With no value yet, the picker opens at now with seconds zeroed. The picker has no
         // seconds column, so seconds could not be changed there.
+        final Calendar cal = startCal != null ? startCal : Calendar.getInstance();
         if (startCal == null) {
-            startCal = Calendar.getInstance();
-            startCal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.SECOND, 0);
         }
         // setType shows year, month, day, hour and minute, with no seconds.
         TimePickerView pvTime = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                startCal.setTime(date);
+                cal.setTime(date);
+                startCal = cal;
                 setViewDate(startDateTv, startCal.getTimeInMillis());
             }
         })
@@ -164,20 +165,21 @@ public class OvertimeAddPersonFragment extends BaseFragment implements OvertimeS
                 .setTextXOffset(1, 1, 1, 1, 1, 1)
                 .isDialog(true)
                 .build();
-        pvTime.setDate(startCal);
+        pvTime.setDate(cal);
         pvTime.show();
     }
 
     @Event(R.id.endDateTv)
     private void endDateTvOnClick(View view) {
+        final Calendar cal = endCal != null ? endCal : Calendar.getInstance();
         if (endCal == null) {
-            endCal = Calendar.getInstance();
-            endCal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.SECOND, 0);
         }
         TimePickerView pvTime = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                endCal.setTime(date);
+                cal.setTime(date);
+                endCal = cal;
                 setViewDate(endDateTv, endCal.getTimeInMillis());
             }
         })
@@ -186,7 +188,7 @@ public class OvertimeAddPersonFragment extends BaseFragment implements OvertimeS
                 .setTextXOffset(1, 1, 1, 1, 1, 1)
                 .isDialog(true)
                 .build();
-        pvTime.setDate(endCal);
+        pvTime.setDate(cal);
         pvTime.show();
     }
 
