@@ -126,7 +126,7 @@ public class OvertimeSelectPersonFragment extends BaseFragment implements Adapte
                     if ("1".equals(jsonObject.optString("success", ""))) {//success=1表示加载成功
                         JSONArray data = jsonObject.getJSONArray("data");
                         String userNo;
-                        allPointPers = new ArrayList<>();
+                        ArrayList<PointPer> pointPers = new ArrayList<>();
                         for (int i = 0; i < data.length(); i++) {
                             // getString throws JSONException if UserNO, TrueName or OriginPlace is
                             // missing from any entry, so the catch branch handles it.
@@ -135,8 +135,9 @@ public class OvertimeSelectPersonFragment extends BaseFragment implements Adapte
                             pointPer.setUserNO(userNo);
                             pointPer.setTrueName(data.getJSONObject(i).getString("TrueName"));
                             pointPer.setOriginPlace(data.getJSONObject(i).getString("OriginPlace"));
-                            allPointPers.add(pointPer);
+                            pointPers.add(pointPer);
                         }
+                        allPointPers = pointPers;
 
                         searchPointPers = new ArrayList<>(allPointPers.size());
                         // With zero people no adapter is set, so the grid stays empty and only the
