@@ -157,6 +157,7 @@ public class PointPerTransferFragment extends BaseFragment implements Expandable
         // Both groups are rebuilt from scratch on each load, so repeated refreshes never stack
         // extra groups.
         pointPerTransferTypes.clear();
+        elvAdapter.notifyDataSetChanged();
         //待分配调动和正在执行的调动
         RequestParams params = new RequestParams("https://check.host.example/API/PointPersonMobilizationList.aspx?");
         params.addBodyParameter("token", ((MyApplication) getActivity().getApplication()).user.getToken());
@@ -200,6 +201,7 @@ public class PointPerTransferFragment extends BaseFragment implements Expandable
                     }
                 } catch (JSONException e) {
                     LogUtil.e("onSuccess", e);
+                    elvAdapter.notifyDataSetChanged();
                     setRefreshTvEnable(true, null);
                 }
                 // Reached after both the success path and the JSONException path.
