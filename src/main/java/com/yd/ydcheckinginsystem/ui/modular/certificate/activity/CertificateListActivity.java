@@ -261,9 +261,18 @@ public class CertificateListActivity extends BaseActivity implements OnRefreshLi
                 if(item.getIsPay()==1){//缴费证明
                     helper.setBackgroundResource(R.id.itemContentView,R.drawable.ka6);
                 }else{
-                    // Ordinary items cycle through four backgrounds in bind order. Payment proof
-                    // and under-review items don't advance the count. For example, binding
+                    // Ordinary items cycle through four backgrounds in list order. Payment proof
+                    // and under-review items don't advance the count. For example, a list of
                     // ordinary, payment proof, ordinary gives ka1, ka6, ka2.
+                    typeIndex = 0;
+                    for (CertificateInfo ci : getData()) {
+                        if (ci == item) {
+                            break;
+                        }
+                        if (ci.getIsPay() != 1 && !"1".equals(ci.getUploadStatus())) {
+                            typeIndex++;
+                        }
+                    }
                     switch (typeIndex%4) {
                         case 0:
                             helper.setBackgroundResource(R.id.itemContentView,R.drawable.ka1);
