@@ -349,7 +349,7 @@ class CheckingAppealActivity : NewBaseActivity() {
         val userNO = (application as MyApplication).user.userNO
         val unixTime = AppUtil.getUnixTime()
         // The suffix keeps the dot, so "IMG_1.jpg" gives ".jpg".
-        val fileNameSuffix = checkingAppealMedia.srcPath.substring(checkingAppealMedia.srcPath.lastIndexOf("."))
+        val fileNameSuffix = checkingAppealMedia.srcPath.lastIndexOf(".").let { if (it >= 0) checkingAppealMedia.srcPath.substring(it) else "" }
         // For example userNO "u1", index 2 and time 1700000000 give
         // "appeal_a_u1_2_1700000000.jpg".
         val fileName = "appeal_a_${userNO}_${index}_${unixTime}${fileNameSuffix}"
