@@ -121,8 +121,8 @@ public class CreateOrModifyAFineQualityActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    // On failure picFilePath keeps the bean's path, and the later upload uses that
-                    // path as a local file.
+                    // On failure picFilePath keeps the bean's path, and submitting is refused until
+                    // a new picture is chosen.
                     LogUtil.e("照片加载失败！", ex);
                 }
 
@@ -143,7 +143,7 @@ public class CreateOrModifyAFineQualityActivity extends BaseActivity {
     private void onIvClicked(View v) {
         // With a picture set, a tap previews it. A new picture can only be chosen after the delete
         // icon clears picFilePath.
-        if (picFilePath != null) {
+        if (!TextUtils.isEmpty(picFilePath)) {
             ArrayList<String> paths = new ArrayList<>();
             paths.add(picFilePath);
             PicPreviewActivity.startPicPreview(CreateOrModifyAFineQualityActivity.this, paths, 0);
@@ -162,7 +162,7 @@ public class CreateOrModifyAFineQualityActivity extends BaseActivity {
 
     @Event(R.id.deleteIv)
     private void onDeleteIvClicked(View v) {
-        // Clearing the path to null, not empty, sends the next tap on the image to the selector.
+        // Clearing the path sends the next tap on the image to the selector.
         picFilePath = null;
         deleteIv.setVisibility(View.GONE);
         iv.setImageResource(R.drawable.camera);
@@ -180,6 +180,10 @@ public class CreateOrModifyAFineQualityActivity extends BaseActivity {
         // part.
         if (TextUtils.isEmpty(picFilePath)) {
             toast("请选择照片");
+            return;
+        }
+        if (!new File(picFilePath).isFile()) {
+            toast("照片未就绪，请稍后重试或重新选择照片");
             return;
         }
         showDialog(this, null, "确定提交么？", new View.OnClickListener() {
