@@ -141,6 +141,8 @@ public class FineQualitiesActivity extends BaseActivity implements OnRefreshList
                             // Moved forward only here, so failed or empty loads never skip a page.
                             page++;
                         } else if (page == 1) {
+                            theAdapter.setData(beans);
+                            recyclerView.setVisibility(View.GONE);
                             emptyView.show("暂无内容，请先上传\n可以是荣誉证书、荣誉称号等内容", R.drawable.zanwubaogao);
                         }
                     } else {
