@@ -234,6 +234,7 @@ public class UploadRecordsActivity extends BaseActivity implements OnRefreshList
                         } else {
                             // The empty hint is shown only when the first page comes back empty.
                             if (page == 1) {
+                                theAdapter.setData(list);
                                 // 显示空提示
                                 emptyView.show("暂无记录", R.drawable.zanwubaogao);
                             }
