@@ -98,10 +98,12 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
                         Type listType = new TypeToken<NoticeListWithTotalCountBean>() {
                         }.getType();
                         NoticeListWithTotalCountBean noticeListWithTotalCountBean = gson.fromJson(jsonObject.getString("data"), listType);
-                        // The list is replaced only when the total is above zero. With a total of
-                        // 0 the adapter keeps the rows it already had.
+                        // The list is replaced by the server rows when the total is above zero.
+                        // With a total of 0 the adapter is given an empty list.
                         if (noticeListWithTotalCountBean.getTotalCount() > 0) {
                             mAnnouncementListAdapter.addData(noticeListWithTotalCountBean.getNoticeList());
+                        } else {
+                            mAnnouncementListAdapter.addData(new ArrayList<NoticeListBean>());
                         }
 
                         //显示或隐藏“查看更多”按钮
