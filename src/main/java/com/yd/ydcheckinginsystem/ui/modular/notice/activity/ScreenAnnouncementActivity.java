@@ -175,7 +175,7 @@ public class ScreenAnnouncementActivity extends BaseActivity implements View.OnC
                         // The first page replaces the list and stops the refresh spinner. mPage
                         // moves to 2, so load-more asks for the following page.
                         if (mPage == 1) {
-                            mAdapter.addData(bean.getNoticeList());
+                            mAdapter.addData(bean.getNoticeList() != null ? bean.getNoticeList() : new ArrayList<NoticeListBean>());
                             mPage++;
                             mMyRefreshAndLoadMoreLayout.setRefreshing(false);
                         } else {
@@ -198,10 +198,12 @@ public class ScreenAnnouncementActivity extends BaseActivity implements View.OnC
                     } else {
                         // A failed response leaves both the list and mPage unchanged.
                         toast("数据加载失败，请刷新重试！");
+                        finishRefreshOrLoadMore();
                     }
                 } catch (JSONException e) {
                     LogUtil.e("onSuccess", e);
                     toast("数据加载失败，请刷新重试！");
+                    finishRefreshOrLoadMore();
                 }
             }
 
@@ -209,8 +211,17 @@ public class ScreenAnnouncementActivity extends BaseActivity implements View.OnC
             public void onError(Throwable ex, boolean isOnCallback) {
                 toast("数据加载失败，请检查您的网络连接是否正常！");
                 LogUtil.e("onError", ex);
+                finishRefreshOrLoadMore();
             }
         });
+    }
+
+    private void finishRefreshOrLoadMore() {
+        if (mPage == 1) {
+            mMyRefreshAndLoadMoreLayout.setRefreshing(false);
+        } else {
+            mMyRefreshAndLoadMoreLayout.finishLoadMore();
+        }
     }
 
     public void initView() {
