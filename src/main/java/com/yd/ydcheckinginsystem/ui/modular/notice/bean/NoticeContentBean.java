@@ -3,6 +3,7 @@ package com.yd.ydcheckinginsystem.ui.modular.notice.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,7 +195,7 @@ public class NoticeContentBean implements Parcelable {
      * A nested question. It is filled by Gson from NoticeQuestionList, and its field names are
      * JSON keys as well.
      */
-    public static class NoticeQuestionListBean {
+    public static class NoticeQuestionListBean implements Serializable {
         private String FeedbackAnswer;
         private String ID;
         private String Titel;
@@ -254,7 +255,7 @@ public class NoticeContentBean implements Parcelable {
         /**
          * An answer option within one question.
          */
-        public static class NoticeAnswerListBean {
+        public static class NoticeAnswerListBean implements Serializable {
             private String ID;
             private String NoticeQuestionnaireID;
             private String Content;
