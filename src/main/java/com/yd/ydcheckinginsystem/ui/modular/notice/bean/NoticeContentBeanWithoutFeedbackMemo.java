@@ -3,6 +3,7 @@ package com.yd.ydcheckinginsystem.ui.modular.notice.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -278,7 +279,7 @@ public class NoticeContentBeanWithoutFeedbackMemo implements Parcelable {
      * One question in the notice, with its answer options in NoticeAnswerList. FeedbackAnswer and
      * FeedbackAnswerList are held beside the options as separate fields.
      */
-    public static class NoticeQuestionListBean {
+    public static class NoticeQuestionListBean implements Serializable {
         private ArrayList<String> FeedbackAnswerList;
         private String FeedbackAnswer;
         private String ID;
@@ -338,7 +339,7 @@ public class NoticeContentBeanWithoutFeedbackMemo implements Parcelable {
          * One answer option belonging to a question. The option's own ID is kept apart from
          * NoticeQuestionnaireID.
          */
-        public static class NoticeAnswerListBean {
+        public static class NoticeAnswerListBean implements Serializable {
             private String ID;
             private String NoticeQuestionnaireID;
             private String Content;
