@@ -116,9 +116,9 @@ public class WriteCommentDialog extends DialogFragment {
         mEt.setFilters(new InputFilter[]{new InputFilterEmoji((BaseActivity) getActivity()), new InputFilter.LengthFilter(200)});
     }
 
-    //切换软键盘的显示状态
+    //隐藏软键盘
     public void hideSoft() {
-        ((InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        ((InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
 
