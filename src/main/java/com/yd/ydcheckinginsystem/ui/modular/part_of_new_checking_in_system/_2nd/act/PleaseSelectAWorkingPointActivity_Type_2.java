@@ -95,7 +95,8 @@ public class PleaseSelectAWorkingPointActivity_Type_2 extends BaseActivity {
                         }.getType();
                         // getString throws JSONException when "data" is missing. That lands in the
                         // catch below with the generic message.
-                        PleaseSelectAWorkingPointActivity_Type_2.this.dataList = gson.fromJson(object.getString("data"), type);
+                        ArrayList<PostListBean> parsed = gson.fromJson(object.getString("data"), type);
+                        PleaseSelectAWorkingPointActivity_Type_2.this.dataList = parsed != null ? parsed : new ArrayList<>();
                         PleaseSelectAWorkingPointActivity_Type_2.this.setData(PleaseSelectAWorkingPointActivity_Type_2.this.dataList);
                     } else {
                         String msg = object.optString("msg","数据加载失败，请刷新重试！");
