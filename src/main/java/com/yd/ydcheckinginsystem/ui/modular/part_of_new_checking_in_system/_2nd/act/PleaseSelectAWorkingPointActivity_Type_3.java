@@ -94,6 +94,9 @@ public class PleaseSelectAWorkingPointActivity_Type_3 extends BaseActivity {
                         // A missing "data" field throws JSONException and ends in the generic
                         // failure toast below.
                         PleaseSelectAWorkingPointActivity_Type_3.this.dataList = gson.fromJson(object.getString("data"), type);
+                        if (PleaseSelectAWorkingPointActivity_Type_3.this.dataList == null) {
+                            PleaseSelectAWorkingPointActivity_Type_3.this.dataList = new ArrayList<>();
+                        }
                         PleaseSelectAWorkingPointActivity_Type_3.this.setData(PleaseSelectAWorkingPointActivity_Type_3.this.dataList);
                     } else {
                         String msg = object.optString("msg","数据加载失败，请刷新重试！");
