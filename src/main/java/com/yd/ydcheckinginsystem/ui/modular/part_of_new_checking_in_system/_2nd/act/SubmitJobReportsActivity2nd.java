@@ -481,6 +481,10 @@ public class SubmitJobReportsActivity2nd extends BaseActivity {
 
     @Event(R.id.submit)
     private void submitOnClick(View view) {
+        if (workContentPointReportDetailBean_toBeModified == null) {
+            toast("数据加载失败，请稍后重试！");
+            return;
+        }
         sendDataToServer_All2();
     }
 
@@ -501,13 +505,14 @@ public class SubmitJobReportsActivity2nd extends BaseActivity {
                 ArrayList<WorkContentPointReportDetailBean.PostReportTypeListBean.ReportListBean.PhotoListBean> photoList =
                         mainList_toBeModified.get(Integer.parseInt(positionMainOutAdd)).getReportList().get(0).getPhotoList();
                 // The picker is given the current photo names and returns the full selection. The
-                // list is therefore replaced, not appended, and every entry is marked as not from
-                // the server.
+                // list is therefore replaced, not appended, and only kept server photos stay
+                // marked as from the server.
+                ArrayList<String> keptServerUrls = recordRemovedServerPhotos(mainList_toBeModified.get(Integer.parseInt(positionMainOutAdd)).getReportList().get(0), res);
                 photoList.clear();
                 for (WorkPicMainActivity.ChildItem r : res) {
                     WorkContentPointReportDetailBean.PostReportTypeListBean.ReportListBean.PhotoListBean photoListBean = new WorkContentPointReportDetailBean.PostReportTypeListBean.ReportListBean.PhotoListBean();
                     photoListBean.setUrlPath(r.getUrl());
-                    photoListBean.setFromTheServer(false);
+                    photoListBean.setFromTheServer(keptServerUrls.contains(r.getUrl()));
                     photoList.add(photoListBean);
                 }
                 mainList_toBeModified.get(Integer.parseInt(positionMainOutAdd)).getReportList().get(0).setPhotoList(photoList);
@@ -520,11 +525,12 @@ public class SubmitJobReportsActivity2nd extends BaseActivity {
             if (!TextUtils.isEmpty(positionOthersOutAdd)) {
                 ArrayList<WorkContentPointReportDetailBean.PostReportTypeListBean.ReportListBean.PhotoListBean> photoList =
                         othersReportList_toBeModified.get(Integer.parseInt(positionOthersOutAdd)).getPhotoList();
+                ArrayList<String> keptServerUrls = recordRemovedServerPhotos(othersReportList_toBeModified.get(Integer.parseInt(positionOthersOutAdd)), res);
                 photoList.clear();
                 for (WorkPicMainActivity.ChildItem r : res) {
                     WorkContentPointReportDetailBean.PostReportTypeListBean.ReportListBean.PhotoListBean photoListBean = new WorkContentPointReportDetailBean.PostReportTypeListBean.ReportListBean.PhotoListBean();
                     photoListBean.setUrlPath(r.getUrl());
-                    photoListBean.setFromTheServer(false);
+                    photoListBean.setFromTheServer(keptServerUrls.contains(r.getUrl()));
                     photoList.add(photoListBean);
                 }
                 othersReportList_toBeModified.get(Integer.parseInt(positionOthersOutAdd)).setPhotoList(photoList);
@@ -533,6 +539,25 @@ public class SubmitJobReportsActivity2nd extends BaseActivity {
                 dismissProgressDialog();
             }
         }
+    }
+
+    private ArrayList<String> recordRemovedServerPhotos(WorkContentPointReportDetailBean.PostReportTypeListBean.ReportListBean report, ArrayList<WorkPicMainActivity.ChildItem> res) {
+        ArrayList<String> pickedUrls = new ArrayList<>();
+        for (WorkPicMainActivity.ChildItem r : res) {
+            pickedUrls.add(r.getUrl());
+        }
+        ArrayList<String> keptServerUrls = new ArrayList<>();
+        for (WorkContentPointReportDetailBean.PostReportTypeListBean.ReportListBean.PhotoListBean p : report.getPhotoList()) {
+            if (!p.isFromTheServer()) {
+                continue;
+            }
+            if (pickedUrls.contains(p.getUrlPath())) {
+                keptServerUrls.add(p.getUrlPath());
+            } else {
+                report.getRemovedPhotoList().add(p.getUrlPath());
+            }
+        }
+        return keptServerUrls;
     }
 
     class ViewHolder1 extends RecyclerView.ViewHolder {
