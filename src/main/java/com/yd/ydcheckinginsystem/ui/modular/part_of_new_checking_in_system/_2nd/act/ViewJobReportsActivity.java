@@ -252,8 +252,10 @@ public class ViewJobReportsActivity extends BaseActivity {
             holder.periodTv.setText("提交时间：" + reportStartTime + " - " + reportEndTime);
 
             // Only the photos of the first report in each group are shown.
-            for (WorkContentPointReportDetailBean.PostReportTypeListBean.ReportListBean.PhotoListBean ph : s.getReportList().get(0).getPhotoList()) {
-                finalPics.add(ph.getUrlPath());
+            if (!s.getReportList().isEmpty()) {
+                for (WorkContentPointReportDetailBean.PostReportTypeListBean.ReportListBean.PhotoListBean ph : s.getReportList().get(0).getPhotoList()) {
+                    finalPics.add(ph.getUrlPath());
+                }
             }
 
             PicShowGvAdapter picShowGvAdapter = new PicShowGvAdapter(ViewJobReportsActivity.this, finalPics);
@@ -341,6 +343,10 @@ public class ViewJobReportsActivity extends BaseActivity {
                 }
             });
 
+            if (holder.watcher != null) {
+                holder.et.removeTextChangedListener(holder.watcher);
+            }
+
             // TextUtils.isEmpty also covers null, so a report with no name shows an empty field.
             if(TextUtils.isEmpty(s.getReportName())){
                 holder.et.setText("");
@@ -350,7 +356,7 @@ public class ViewJobReportsActivity extends BaseActivity {
 
             // The watcher is added after setText above, so this bind's own setText does not run
             // this watcher. Edits are written back into the report bean.
-            holder.et.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -369,7 +375,8 @@ public class ViewJobReportsActivity extends BaseActivity {
                     // bound when this watcher was added.
                     reportList.get(position).setReportName(str);
                 }
-            });
+            };
+            holder.et.addTextChangedListener(holder.watcher);
 
         }
 
@@ -398,6 +405,8 @@ public class ViewJobReportsActivity extends BaseActivity {
         private MyGridView picGv;
 
         private TextView et;
+
+        private TextWatcher watcher;
 
         public ViewHolder2(@NonNull View itemView) {
             super(itemView);
