@@ -766,7 +766,7 @@ final class WorkApi {
 
     /**
      * SubmitJobReportsActivity2nd, ViewJobReportsActivity: the report of a post and class on the
-     * date, by report type. The post number names the post (the older screens pass it as pointNo too).
+     * date, by report type. The post number names the post.
      */
     private Object postReportDetail(Request request, JsonObject user) {
         String postNO = request.get("postNo");

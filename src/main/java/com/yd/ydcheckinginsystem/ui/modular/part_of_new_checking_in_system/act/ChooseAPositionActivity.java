@@ -81,6 +81,7 @@ public class ChooseAPositionActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 switch (keyCode){
                     case KeyEvent.KEYCODE_ENTER:
+                        if (event.getAction() != KeyEvent.ACTION_DOWN) break;
                         // All spaces are stripped before matching, so "A 1" matches "A1". A field
                         // of only spaces counts as empty.
                         String searchContent = etSearch.getText().toString().replaceAll(" ", "");
@@ -235,7 +236,7 @@ public class ChooseAPositionActivity extends BaseActivity {
                     Intent intent = new Intent(ChooseAPositionActivity.this, SubmitJobReportsActivity2nd.class);
                     intent.putExtra("postNo", list.get(position).getPostNo());
                     intent.putExtra("postName", list.get(position).getPostName());
-                    intent.putExtra("pointNo", list.get(position).getPostNo());
+                    intent.putExtra("pointNo", pointNo);
                     intent.putExtra("pointName", list.get(position).getPostName());
                     intent.putExtra("postClassNo", list.get(position).getPostClassNo());
                     intent.putExtra("postClassName", list.get(position).getPostClassName());
