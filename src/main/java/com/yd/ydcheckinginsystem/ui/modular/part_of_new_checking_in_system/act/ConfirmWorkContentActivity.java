@@ -83,8 +83,10 @@ public class ConfirmWorkContentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Activity results are forwarded to the dialog created by the most recent commit click.
-        submitWorkResultsAndAbnormalSituationDialog.setOnActivityResult(requestCode, resultCode, data);
+        // Activity results are forwarded to the dialog created by the most recent commit click, if any.
+        if (submitWorkResultsAndAbnormalSituationDialog != null) {
+            submitWorkResultsAndAbnormalSituationDialog.setOnActivityResult(requestCode, resultCode, data);
+        }
     }
 
 
