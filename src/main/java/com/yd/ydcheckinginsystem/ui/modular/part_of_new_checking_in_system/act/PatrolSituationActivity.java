@@ -191,7 +191,11 @@ public class PatrolSituationActivity extends BaseActivity {
                             dataBeanList.add(dataBean);
                         }
                         // Only the first plan status in the array is displayed.
-                        setData(dataBeanList.get(0));
+                        if (dataBeanList.size() > 0) {
+                            setData(dataBeanList.get(0));
+                        } else {
+                            toast("暂无内容！");
+                        }
                     } else {
                         toast(jsonObject.optString("msg", "数据加载失败，请稍后重试！"));
                     }
