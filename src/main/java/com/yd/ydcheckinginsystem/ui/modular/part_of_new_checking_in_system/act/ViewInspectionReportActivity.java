@@ -291,7 +291,7 @@ public class ViewInspectionReportActivity extends BaseActivity implements SelDat
                         // entry, because this row summarises the block.
                         int quantity = 0;
                         for (PointPositionStatusBean.OtherCheckPositionBean bean : otherCheckPositionList)
-                            if (bean.getIsChecked().equals(1))
+                            if (bean.getIsChecked().equals("1"))
                                 quantity++;
                         holder.infoTv.setText("已巡  " + quantity + " 个点");
 
@@ -343,7 +343,7 @@ public class ViewInspectionReportActivity extends BaseActivity implements SelDat
 
                     int quantity = 0;
                     for (PointPositionStatusBean.OtherCheckPositionBean bean : otherCheckPositionList)
-                        if (bean.getIsChecked().equals(1))
+                        if (bean.getIsChecked().equals("1"))
                             quantity++;
                     holder.infoTv.setText("已巡  " + quantity + " 个点");
 
@@ -385,12 +385,12 @@ public class ViewInspectionReportActivity extends BaseActivity implements SelDat
         }
 
         /**
-         * Always one more than the plan count, for the trailing other-point row. With 3 plans this
-         * gives 4 rows, and row 3 maps to otherCheckPositionList index 0.
+         * One more than the plan count when other points exist, for the trailing other-point row.
+         * With 3 plans this gives 4 rows, and row 3 maps to otherCheckPositionList index 0.
          */
         @Override
         public int getItemCount() {
-            return mustCheckPlanList.size() + 1;
+            return mustCheckPlanList.size() + (otherCheckPositionList.size() > 0 ? 1 : 0);
         }
 
         /**
@@ -503,6 +503,7 @@ public class ViewInspectionReportActivity extends BaseActivity implements SelDat
                     // Unpatrolled positions have no report to open, so the detail button is
                     // hidden.
                     holder.checkTv.setVisibility(View.GONE);
+                    holder.statusTv.setCompoundDrawables(null, null, null, null);
                     if (positionStatusBean.getIsChecked() == 2) {
                         holder.statusTv.setText("未巡查");
                         holder.statusTv.setTextColor(Color.parseColor("#FF6459"));
@@ -532,14 +533,14 @@ public class ViewInspectionReportActivity extends BaseActivity implements SelDat
                 if (otherCheckPositionList.get(position).getIsChecked().equals("1")) {
                     holder.checkTv.setVisibility(View.VISIBLE);
                     // checkStatus uses the same codes as plan positions: 1 normal, 2 abnormal.
-                    if (otherCheckPositionList.get(position).getCheckStatus().equals(1)) {
+                    if (otherCheckPositionList.get(position).getCheckStatus().equals("1")) {
                         holder.statusTv.setText("正常");
                         holder.statusTv.setTextColor(Color.parseColor("#00CC55"));
 
                         Drawable drawable = ContextCompat.getDrawable(ViewInspectionReportActivity.this, R.drawable.zhengchang2);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         holder.statusTv.setCompoundDrawables(null, null, drawable, null);
-                    } else if (otherCheckPositionList.get(position).getCheckStatus().equals(2)) {
+                    } else if (otherCheckPositionList.get(position).getCheckStatus().equals("2")) {
                         holder.statusTv.setText("异常");
                         holder.statusTv.setTextColor(Color.parseColor("#FF6459"));
 
@@ -549,6 +550,7 @@ public class ViewInspectionReportActivity extends BaseActivity implements SelDat
                     }
                 } else {
                     holder.checkTv.setVisibility(View.GONE);
+                    holder.statusTv.setCompoundDrawables(null, null, null, null);
                     if (otherCheckPositionList.get(position).getIsChecked().equals("2")) {
                         holder.statusTv.setText("未巡查");
                         holder.statusTv.setTextColor(Color.parseColor("#FF6459"));
