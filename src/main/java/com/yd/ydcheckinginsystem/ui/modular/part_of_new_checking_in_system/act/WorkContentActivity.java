@@ -372,8 +372,8 @@ public class WorkContentActivity extends BaseActivity implements SwipeRefreshLay
         String workingEndTime = bean.getWorkingEndTime();
         // Both times must be numeric Unix time strings. Long.valueOf throws NumberFormatException
         // on null or non-numeric text.
-        String unixTimeToString_start = AppUtil.getUnixTimeToString(Long.valueOf(workingStartTime), "YYYY/MM/dd HH:mm");
-        String unixTimeToString_end = AppUtil.getUnixTimeToString(Long.valueOf(workingEndTime), "YYYY/MM/dd HH:mm");
+        String unixTimeToString_start = AppUtil.getUnixTimeToString(Long.valueOf(workingStartTime), "yyyy/MM/dd HH:mm");
+        String unixTimeToString_end = AppUtil.getUnixTimeToString(Long.valueOf(workingEndTime), "yyyy/MM/dd HH:mm");
         workingTimePeriodTv.setText(unixTimeToString_start + "—" + unixTimeToString_end);
     }
 
