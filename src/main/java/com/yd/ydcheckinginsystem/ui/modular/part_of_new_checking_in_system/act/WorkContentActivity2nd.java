@@ -701,8 +701,8 @@ public class WorkContentActivity2nd extends BaseActivity implements SwipeRefresh
 		/*工作日期区间：*/
 		String workingStartTime = workContentBean.getWorkingStartTime();
 		String workingEndTime = workContentBean.getWorkingEndTime();
-		String date1 = AppUtil.getUnixTimeToString(Long.valueOf(workingStartTime), "YYYY/MM/dd HH:mm");
-		String date2 = AppUtil.getUnixTimeToString(Long.valueOf(workingEndTime), "YYYY/MM/dd HH:mm");
+		String date1 = AppUtil.getUnixTimeToString(Long.valueOf(workingStartTime), "yyyy/MM/dd HH:mm");
+		String date2 = AppUtil.getUnixTimeToString(Long.valueOf(workingEndTime), "yyyy/MM/dd HH:mm");
 		workingTimePeriodTv.setText(date1 + "—" + date2);
 	}
 
@@ -746,8 +746,8 @@ public class WorkContentActivity2nd extends BaseActivity implements SwipeRefresh
 					// the click happens.
 					intent.putExtra("postNo", listOfPart1.get(position).getPostNo());
 					intent.putExtra("postName", listOfPart1.get(position).getPostName());
-					intent.putExtra("pointNo", listOfPart1.get(position).getPostNo());
-					intent.putExtra("pointName", listOfPart1.get(position).getPostName());
+					intent.putExtra("pointNo", pointNo);
+					intent.putExtra("pointName", pointName);
 					intent.putExtra("postClassNo", listOfPart1.get(position).getPostClassNo());
 					intent.putExtra("postClassName", listOfPart1.get(position).getPostClassName());
 					intent.putExtra("dateStr", listOfPart1.get(position).getDateStr());
@@ -1049,6 +1049,7 @@ public class WorkContentActivity2nd extends BaseActivity implements SwipeRefresh
 			// Here isChecked is a String, so it is compared with equals. A null value would throw.
 			if (otherCheckPositionList.get(position).getIsChecked().equals("1")) {
 				holder.checkTv.setVisibility(View.VISIBLE);
+				holder.statusTv.setText("");
 			} else {
 				holder.checkTv.setVisibility(View.GONE);
 				if (otherCheckPositionList.get(position).getIsChecked().equals("2")) {
