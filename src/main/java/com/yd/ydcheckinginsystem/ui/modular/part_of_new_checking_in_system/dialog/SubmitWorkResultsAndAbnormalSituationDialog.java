@@ -110,12 +110,10 @@ public class SubmitWorkResultsAndAbnormalSituationDialog extends DialogFragment 
     private void sendData(){
         //收集已选图片的地址
         ArrayList<String> pics = new ArrayList<>();
-        // picData stays null until the picker has returned a result. Without any photo, no request
-        // is sent.
-        if (picData != null && picData.size() > 0) {
-            for (WorkPicMainActivity.ChildItem childItem : picData) {
-                pics.add(childItem.getUrl());
-            }
+        // Reads the photos shown in the grid, so removed ones are not sent. Without any photo, no
+        // request is sent.
+        if (this.pics != null && this.pics.size() > 0) {
+            pics.addAll(this.pics);
         }
 
         if (pics.size() == 0) {
