@@ -70,6 +70,7 @@ public class PerFirstEvaluateActivity extends BaseActivity implements AppChoiceD
     private String userCode;
     private ApplicantInfo applicantInfo;
     private List<ApplyPoint> applyPoints;
+    private Dialog memoDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,9 +97,13 @@ public class PerFirstEvaluateActivity extends BaseActivity implements AppChoiceD
         perHeightTv.append(applicantInfo.getHeight());
         perHeightTv.append("cm");
         perWeightTv.setText("体重：");
-        // Weight arrives as a string and must parse as a number; a non-numeric value throws before
-        // the rest of the view is bound.
-        perWeightTv.append(AppUtil.formatDouble(Double.parseDouble(applicantInfo.getWeight())));
+        // Weight arrives as a string and must parse as a number; an empty, missing or non-numeric
+        // value is left out and the rest of the view is still bound.
+        try {
+            perWeightTv.append(AppUtil.formatDouble(Double.parseDouble(applicantInfo.getWeight())));
+        } catch (NumberFormatException | NullPointerException e) {
+            LogUtil.e("weight", e);
+        }
         perWeightTv.append("kg");
         perAgeTv.setText("年龄：");
         perAgeTv.append(applicantInfo.getAge());
@@ -230,6 +235,9 @@ public class PerFirstEvaluateActivity extends BaseActivity implements AppChoiceD
                         // RESULT_OK tells the launching screen a verdict was submitted before this
                         // screen closes.
                         setResult(RESULT_OK);
+                        if (memoDialog != null) {
+                            memoDialog.dismiss();
+                        }
                         animFinish();
                     } else {
                         toast(jsonObject.optString("msg", "数据提交失败，请稍后重试！"));
@@ -252,6 +260,7 @@ public class PerFirstEvaluateActivity extends BaseActivity implements AppChoiceD
 
     private void showMemoDialog() {
         Dialog dialog = new Dialog(this, R.style.UserDialog);
+        memoDialog = dialog;
         // Must come before setContentView, because Android rejects window features requested after
         // content is set.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
