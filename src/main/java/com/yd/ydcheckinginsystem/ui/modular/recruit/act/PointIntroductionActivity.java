@@ -363,7 +363,9 @@ public class PointIntroductionActivity extends BaseActivity implements AppChoice
 
         //设置标题，刷新数据
         setTitle(bean.getPointName() + " 驻点介绍");
-        srlView.autoRefresh();
+        if (!srlView.autoRefresh()) {
+            commonLoadData();
+        }
     }
 
 
