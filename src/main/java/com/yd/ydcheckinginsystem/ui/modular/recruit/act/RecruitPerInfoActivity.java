@@ -70,6 +70,7 @@ public class RecruitPerInfoActivity extends BaseActivity {
 
     private String Phone, userPhoto;
     private RecruitApplyPer rap;
+    private Dialog memoDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,6 +241,7 @@ public class RecruitPerInfoActivity extends BaseActivity {
      */
     private void showMemoDialog() {
         final Dialog dialog = new Dialog(this, R.style.UserDialog);
+        memoDialog = dialog;
         // requestFeature must be called before setContentView, otherwise the window throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_first_evaluate_no);
@@ -318,6 +320,9 @@ public class RecruitPerInfoActivity extends BaseActivity {
                         toast("关闭面试成功！");
                         // Setting OK before finishing lets the caller know the application was
                         // closed.
+                        if (memoDialog != null) {
+                            memoDialog.dismiss();
+                        }
                         setResult(RESULT_OK);
                         animFinish();
                     } else {
