@@ -329,11 +329,13 @@ public class SharingActicity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
+                    msg = "数据加载失败，请稍后重试！";
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                msg = "数据加载失败，请检查您的网络连接是否正常。";
             }
         });
     }
@@ -344,7 +346,7 @@ public class SharingActicity extends BaseActivity {
         // mini-program path carries the point number from the loaded page, the user's card ID,
         // type=2 and the company number from the intent.
         Bitmap bitmap = ScreenShotUtils.shotNestedScrollView(scrollView);
-        if (bitmap != null) {
+        if (bitmap != null && sharingPageBean != null) {
             String path = "/pages/index/index?point_no=" + sharingPageBean.getPointNO() + "&idcard=" + ((MyApplication) getApplication()).user.getCardID() + "&type=2&company_no=" + company_no;
             ShareDialog shareDialog = new ShareDialog(this, "加入示例团队，让你的人生“打怪”升级！", " ", bitmap, path);
             shareDialog.show(getSupportFragmentManager(), "");
@@ -355,7 +357,7 @@ public class SharingActicity extends BaseActivity {
     private void rightClick(View view) {
         // Shows the reward dialog only once reward data has loaded. A server "fail" response
         // leaves the list null.
-        if (pointRewardBeanList != null) {
+        if (pointRewardBeanList != null && !pointRewardBeanList.isEmpty()) {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_recommend_reward);
@@ -388,6 +390,8 @@ public class SharingActicity extends BaseActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(thisInstance));
             recyclerView.setAdapter(dialogAdapter);
             dialog.show();
+        } else if (msg != null) {
+            toast(msg);
         }
     }
 
