@@ -30,6 +30,10 @@ public class RecruitRewardLogDialog extends DialogFragment {
     private final ArrayList<RecruitRewardLogListBean> mRecruitRewardLogList;
     private OnClickListener mOnClickListener;
 
+    public RecruitRewardLogDialog() {
+        this(null, new ArrayList<>());
+    }
+
     public RecruitRewardLogDialog(Activity activity, ArrayList<RecruitRewardLogListBean> recruitRewardLogList) {
         mActivity = activity;
         mRecruitRewardLogList = recruitRewardLogList;
