@@ -175,13 +175,13 @@ public class AddOrEditATrainingRecordActivity extends BaseActivity {
                 String editString = s.toString().replaceAll(" ", "");//去除输入框中的空格
                 int count1 = editString.length();
                 if (count1 > maxInputCharCount) {
-                    // The cut keeps the raw text at exactly maxInputCharCount characters by
-                    // dropping the tail of what was just typed or pasted. Example: 10 characters
-                    // pasted at start 100 give length 255, so editStart = 100 + 10 - 5 = 105;
+                    // The cut brings the non-space count back to maxInputCharCount by dropping
+                    // the tail of what was just typed or pasted. Example: 10 characters pasted
+                    // at start 100 give 255 non-space characters, so editStart = 100 + 10 - 5 = 105;
                     // characters 105 to 109 are removed and the rest after 110 is kept. The
                     // setText below fires this listener again, but the shortened text no longer
                     // exceeds the limit, so the cut happens once.
-                    int editStart = start + count - (s.length() - maxInputCharCount);//光标位置
+                    int editStart = start + count - (count1 - maxInputCharCount);//光标位置
                     //截取新字符串
                     String newStr = s.subSequence(0, editStart).toString() + s.subSequence(start + count, s.length()).toString();
                     et.setText(newStr);
@@ -283,10 +283,16 @@ public class AddOrEditATrainingRecordActivity extends BaseActivity {
         // ordering starts from nothing.
         picItems.clear();
         pics.clear();
+        picExpected = 0;
+        for (int i = 0; i < trainingLogDetailBean.getPices().size(); i++) {
+            if (trainingLogDetailBean.getPices().get(i).getUrl().startsWith("http")) {
+                picExpected++;
+            }
+        }
         for (int i = 0; i < trainingLogDetailBean.getPices().size(); i++) {
             String path = trainingLogDetailBean.getPices().get(i).getUrl();
             if (path.startsWith("http")) {
-                x.image().loadFile(path, options, new MyCacheCallback(i, trainingLogDetailBean.getPices().size()));
+                x.image().loadFile(path, options, new MyCacheCallback(i, picExpected));
             }
         }
     }
@@ -302,6 +308,7 @@ public class AddOrEditATrainingRecordActivity extends BaseActivity {
     }
 
     private ArrayList<Picture> picItems = new ArrayList<>();
+    private int picExpected;
     private class MyCacheCallback implements Callback.CacheCallback<File> {
         int index;
         int picSize;
@@ -316,10 +323,10 @@ public class AddOrEditATrainingRecordActivity extends BaseActivity {
             if (file != null) {
                 picItems.add(new Picture(index, file.toString()));
                 // Downloads finish in any order, so pictures are collected into picItems with
-                // their original index and only published when all picSize of them have arrived.
-                // If any load fails, or a URL does not start with http, the count never reaches
-                // picSize and no picture is shown.
-                if (picItems.size() == picSize) {
+                // their original index and only published when every expected load has finished.
+                // A failed load lowers picExpected, and URLs that do not start with http are not
+                // counted.
+                if (picItems.size() == picExpected) {
                     initPicItems();
                 }
             }
@@ -333,7 +340,7 @@ public class AddOrEditATrainingRecordActivity extends BaseActivity {
             LogUtil.d("图片地址：" + file);
             if (file != null) {
                 picItems.add(new Picture(index, file.toString()));
-                if (picItems.size() == picSize) {
+                if (picItems.size() == picExpected) {
                     initPicItems();
                 }
             }
@@ -342,6 +349,10 @@ public class AddOrEditATrainingRecordActivity extends BaseActivity {
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
             LogUtil.e("照片加载失败！", ex);
+            picExpected--;
+            if (picItems.size() == picExpected) {
+                initPicItems();
+            }
         }
 
         @Override
