@@ -151,8 +151,8 @@ public class CheckTrainingRecordsActivity extends BaseActivity {
                 photoUrls.add(picesBean.getUrl());
             }
             ivHolder.setVisibility(View.VISIBLE);
-            // Only counts 1 to 3 have views. With four or more pictures no case matches, so the
-            // holder is shown but nothing is bound.
+            // Only three views exist. With four or more pictures the first three are bound, and
+            // the preview still gets the full list.
             switch (trainingLogDetailBean.getPices().size()) {
                 case 1: {
                     x.image().bind(iv1, trainingLogDetailBean.getPices().get(0).getUrl(), options);
@@ -184,7 +184,8 @@ public class CheckTrainingRecordsActivity extends BaseActivity {
                     });
                 }
                 break;
-                case 3: {
+                case 3:
+                default: {
                     x.image().bind(iv1, trainingLogDetailBean.getPices().get(0).getUrl(), options);
                     x.image().bind(iv2, trainingLogDetailBean.getPices().get(1).getUrl(), options);
                     x.image().bind(iv3, trainingLogDetailBean.getPices().get(2).getUrl(), options);
