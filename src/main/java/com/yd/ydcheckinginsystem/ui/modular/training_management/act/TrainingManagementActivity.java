@@ -257,7 +257,11 @@ public class TrainingManagementActivity extends BaseActivity implements SelDateL
             theAdapterHorizon.setData();
             recyclerViewHorizon.scrollToPosition(dataYearList.size() - 1);
             selDateLayout.goToLastYear(true);
-            getMonthData(dataYearList.get(dataYearList.size() - 1).getMonth());
+            if (dataYearList.isEmpty()) {
+                theAdapter.cleanData();
+            } else {
+                getMonthData(dataYearList.get(dataYearList.size() - 1).getMonth());
+            }
         } else {
             Calendar calendar = Calendar.getInstance();//获取当前日期
             calendar.add(Calendar.MONTH, 0);
@@ -305,10 +309,10 @@ public class TrainingManagementActivity extends BaseActivity implements SelDateL
                     }
                 }
             }
-            // This reaches -1 when the current year's list has one entry and the rule shifts back
+            // This drops below 0 when the current year's list has one entry and the rule shifts back
             // (January before its first Monday), or when the list is empty. The previous year is
             // then fetched and its last entry selected.
-            if (yearInteger == -1) {
+            if (yearInteger < 0) {
                 getYearData(true);
                 return;
             }
@@ -343,6 +347,8 @@ public class TrainingManagementActivity extends BaseActivity implements SelDateL
                 }
                 recyclerViewHorizon.scrollToPosition(dataYearList.size() - index);
                 getMonthData(dataYearList.get(dataYearList.size() - index).getMonth());
+            } else if (dataYearList.isEmpty()) {
+                theAdapter.cleanData();
             } else {
                 // This is reached for a past year, or for the current year when the chosen entry
                 // is already at position 0.
