@@ -39,7 +39,7 @@ public class NumberToChinese {
 
             result=GetCH(m)+"百";
             // A remainder that lost a digit gets a 零, so 105 gives 一百零五.
-            if((String.valueOf(n)).length()<2){
+            if(n!=0&&(String.valueOf(n)).length()<2){
                 result=result+"零";
             }
 
@@ -53,7 +53,7 @@ public class NumberToChinese {
             result=GetCH(m)+"千";
 
             // Same rule here: 1050 leaves 50, only two digits, giving 一千零五十.
-            if((String.valueOf(n)).length()<3){
+            if(n!=0&&(String.valueOf(n)).length()<3){
                 result=result+"零";
             }
 
@@ -66,7 +66,7 @@ public class NumberToChinese {
 
             result=GetCH(m)+"萬";
 
-            if((String.valueOf(n)).length()<4){
+            if(n!=0&&(String.valueOf(n)).length()<4){
                 result=result+"零";
             }
 
