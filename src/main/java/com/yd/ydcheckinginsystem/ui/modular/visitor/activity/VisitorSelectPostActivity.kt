@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.yd.ydcheckinginsystem.R
 import com.yd.ydcheckinginsystem.application.MyApplication
@@ -86,11 +87,18 @@ class VisitorSelectPostActivity : NewBaseActivity() {
             val listType = object : TypeToken<List<PostItem>>() {}.type
             // A missing "data" key throws JSONException, which the catch below turns into a toast.
             val list = gson.fromJson<List<PostItem>>(json.getString("data"), listType)
-            vm.rvAdapter.setNewData(list as MutableList<PostItem>)
+            if (list != null) {
+              vm.rvAdapter.setNewData(list as MutableList<PostItem>)
+            } else {
+              toast("数据加载失败，请稍后重试！")
+            }
           } else {
             toast(json.optString("msg", "数据加载失败，请稍后重试！"))
           }
         } catch (e: JSONException) {
+          LogUtil.e("onSuccess", e)
+          toast("数据加载失败，请稍后重试！")
+        } catch (e: JsonParseException) {
           LogUtil.e("onSuccess", e)
           toast("数据加载失败，请稍后重试！")
         }
