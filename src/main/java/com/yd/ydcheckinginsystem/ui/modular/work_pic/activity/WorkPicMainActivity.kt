@@ -686,7 +686,7 @@ class WorkPicMainActivity : BaseActivity(), OnRefreshLoadMoreListener {
             if (!shareDir.exists()) shareDir.mkdirs()
 
             //获取描述文字
-            val descBmp = getDescTextBmp()
+            val descBmp = withContext(Dispatchers.Main) { getDescTextBmp() }
 
             val sharePicPaths = mutableListOf<File>()
 
@@ -880,9 +880,10 @@ class WorkPicMainActivity : BaseActivity(), OnRefreshLoadMoreListener {
         // Saves as JPEG at quality 100. Any exception is logged and reported as false.
         try {
             val outputStream = FileOutputStream(saveFile)
-            newBmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            outputStream.use {
+                newBmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                outputStream.flush()
+            }
             return true
         } catch (e: Exception) {
             LogUtil.e("保存图片失败！", e)
