@@ -143,21 +143,26 @@ class WorkPicPreviewActivity : BaseActivity() {
                         val dataObj = jsonObject.getJSONObject("data")
                         val dateArray = dataObj.getJSONArray("data")
                         val dateCount = dateArray.length()
+                        val newUrls = ArrayList<String>()
+                        val newIds = ArrayList<String>()
                         for (i in 0 until dateCount) {
                             val photoArray = dateArray.getJSONObject(i).getJSONArray("photoList")
                             val photoCount = photoArray.length()
                             for (j in 0 until photoCount) {
                                 val photoObj = photoArray.getJSONObject(j)
                                 val url = photoObj.getString("url")
-                                picUrls.add(url)
+                                newUrls.add(url)
                                 val photoId = photoObj.getString("photoId")
-                                picIds.add(photoId)
+                                newIds.add(photoId)
                             }
                         }
+                        val nextReqDate = dataObj.getLong("nextReqDate")
+                        picUrls.addAll(newUrls)
+                        picIds.addAll(newIds)
                         picsPagerAdapter.notifyDataSetChanged()
                         // The cursor advances only after a successful parse, so a failed pull
                         // retries the same date.
-                        requestDate = dataObj.getLong("nextReqDate")
+                        requestDate = nextReqDate
                     } else {
                         toast(jsonObject.optString("msg", "数据加载失败，请刷新重试！"))
                     }
