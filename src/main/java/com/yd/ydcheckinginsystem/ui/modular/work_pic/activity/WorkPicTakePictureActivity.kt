@@ -778,11 +778,14 @@ class WorkPicTakePictureActivity : BaseActivity(), OnGetGeoCoderResultListener,
         picIv.setImageBitmap(bmp)
         savePicScope.launch {
             // Render the frozen frame together with the info overlay into one bitmap
-            previewPicFl.isDrawingCacheEnabled = true
-            previewPicFl.buildDrawingCache()
-            // Copied because disabling the drawing cache on the next line discards it.
-            var newBmp = Bitmap.createBitmap(previewPicFl.drawingCache)
-            previewPicFl.isDrawingCacheEnabled = false
+            var newBmp = withContext(Dispatchers.Main) {
+                previewPicFl.isDrawingCacheEnabled = true
+                previewPicFl.buildDrawingCache()
+                // Copied because disabling the drawing cache on the next line discards it.
+                val cacheBmp = Bitmap.createBitmap(previewPicFl.drawingCache)
+                previewPicFl.isDrawingCacheEnabled = false
+                cacheBmp
+            }
 
             if (nowOrientation == ScreenOrientation.LANDSCAPE)
                 // In landscape the overlay is drawn turned by 90°; rotating -90° makes the saved
@@ -820,6 +823,7 @@ class WorkPicTakePictureActivity : BaseActivity(), OnGetGeoCoderResultListener,
                     dismissProgressDialog()
                     toast("拍照失败，请重试！")
                     LogUtil.e("压缩照片失败！", e)
+                    startPreview()
                 }
             }).launch()
     }
@@ -996,10 +1000,10 @@ class WorkPicTakePictureActivity : BaseActivity(), OnGetGeoCoderResultListener,
      */
     fun saveBitmap(newBmp: Bitmap, saveFile: File): Boolean {
         try {
-            val saveFos = FileOutputStream(saveFile)
-            newBmp.compress(Bitmap.CompressFormat.JPEG, 100, saveFos)
-            saveFos.flush()
-            saveFos.close()
+            FileOutputStream(saveFile).use { saveFos ->
+                newBmp.compress(Bitmap.CompressFormat.JPEG, 100, saveFos)
+                saveFos.flush()
+            }
             newBmp.recycle()
             return true
         } catch (e: Exception) {
