@@ -182,7 +182,8 @@ public class SelDateLayoutNew extends LinearLayout {
                 calendar.set(Calendar.MONTH, endCal.get(Calendar.MONTH));
                 calendar.set(Calendar.DAY_OF_MONTH, endCal.get(Calendar.DAY_OF_MONTH));
             } else if (selMode == MODE_MONTH) {
-                calendar.set(Calendar.DAY_OF_MONTH, endCal.get(Calendar.DAY_OF_MONTH));
+                calendar.set(Calendar.DAY_OF_MONTH, Math.min(endCal.get(Calendar.DAY_OF_MONTH),
+                        calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
             }
         }
         this.selMode = selMode;
@@ -213,11 +214,15 @@ public class SelDateLayoutNew extends LinearLayout {
     }
 
     /**
-     * month is 0-based as in Calendar.MONTH (0 = January). The day of month is kept.
+     * month is 0-based as in Calendar.MONTH (0 = January). The day of month is kept, or the
+     * month's last day when the month is shorter.
      */
     public void setMonth(int year, int month) {
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         formatDateText();
     }
 
