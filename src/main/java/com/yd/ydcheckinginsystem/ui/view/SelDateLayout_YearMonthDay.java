@@ -97,7 +97,7 @@ public class SelDateLayout_YearMonthDay extends LinearLayout implements SummaryS
                     public void onTimeSelect(Date date, View v) {
                         // Builds the last second of maxDate's day as text (the 23:59:59 digits are
                         // literal in the pattern), so any time on that day is accepted.
-                        String toStringDate = AppUtil.getUnixTimeToString(maxDate, "yyyy-MM-dd 23:59:59");
+                        String toStringDate = AppUtil.getTimeToString(maxDate, "yyyy-MM-dd 23:59:59");
                         // Parsed with the default time zone, the same one the formatted text came
                         // from.
                         long toStringDateLong = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(toStringDate, new ParsePosition(0)).getTime() / 1000;
