@@ -81,6 +81,9 @@ public class TabulationView extends View {
     private boolean isScrollX = false;
     private boolean isScrollY = false;
 
+    private int lastFlingX = 0;
+    private int lastFlingY = 0;
+
     private ArrayList<ItemLoc> itemLocs;
 
     private OnLeftItemClickListener onLeftItemClickListener;
@@ -195,6 +198,8 @@ public class TabulationView extends View {
                     // The fling starts at 0,0 with a fifth of the gesture velocity and no bounds.
                     // Clamping is done in computeScroll against the live view size. Clearing both
                     // flags lets each axis move again.
+                    lastFlingX = 0;
+                    lastFlingY = 0;
                     scroller.fling(0, 0, Math.round(velocityX / 5), Math.round(velocityY / 5), Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
                     invalidate();
                 }
@@ -221,9 +226,15 @@ public class TabulationView extends View {
     public void computeScroll() {
         super.computeScroll();
         if (scroller.computeScrollOffset()) {
+            int currX = scroller.getCurrX();
+            int currY = scroller.getCurrY();
+            int stepX = currX - lastFlingX;
+            int stepY = currY - lastFlingY;
+            lastFlingX = currX;
+            lastFlingY = currY;
             if (!isScrollX) {
                 //处理x轴
-                offsetX += scroller.getCurrX();
+                offsetX += stepX;
                 int disWidthX = getWidth() - uNameItemWidth - 1 - titleBmp.getWidth();
                 //判断滑动事件是否超出范围
                 if (offsetX < disWidthX) {
@@ -237,7 +248,7 @@ public class TabulationView extends View {
             if (!isScrollY) {
                 //处理y轴
                 if (leftHeight > 0 && getHeight() - titleBmp.getHeight() < leftHeight) {
-                    offsetY += scroller.getCurrY();
+                    offsetY += stepY;
                     int disWidthY = getHeight() - titleBmp.getHeight() - leftHeight;
                     if (offsetY < disWidthY) {
                         offsetY = disWidthY;
@@ -263,7 +274,7 @@ public class TabulationView extends View {
         }
     }
 
-    private void drawBitmap(List<PersonInfo> personInfos, long mC) {
+    private synchronized void drawBitmap(List<PersonInfo> personInfos, long mC) {
         //1.手动将偏移量置为0
         offsetX = 0;
         offsetY = 0;
@@ -391,8 +402,9 @@ public class TabulationView extends View {
                         mPaint.setColor(textColorBlue);
                         bgCanvas.drawText("查看明细", tsX, tempY, mPaint);
                     } else {
-                        bgCanvas.drawText(personInfos.get(pageIndex * 10 + j).getTrueName(),
-                                (int) (uNameItemWidth / 2 - mPaint.measureText(personInfos.get(pageIndex * 10 + j).getTrueName()) / 2),
+                        String trueName = personInfos.get(pageIndex * 10 + j).getTrueName() == null ? "" : personInfos.get(pageIndex * 10 + j).getTrueName();
+                        bgCanvas.drawText(trueName,
+                                (int) (uNameItemWidth / 2 - mPaint.measureText(trueName) / 2),
                                 j * itemHeight + firstY - TITLE_TEXT_SIZE - TEXT_LINE_SPACE + j * SPLIT_LINE_SIZE, mPaint);
 
                         mPaint.setTextSize(SMALL_TEXT_SIZE);
@@ -551,7 +563,7 @@ public class TabulationView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (titleBmp != null) {
             // Content is drawn first. The name column and then the title are drawn over it, so
@@ -610,7 +622,8 @@ public class TabulationView extends View {
         }
     }
 
-    public void resetView() {
+    public synchronized void resetView() {
+        scroller.forceFinished(true);
         if (titleBmp != null) {
             titleBmp.recycle();
             titleBmp = null;
