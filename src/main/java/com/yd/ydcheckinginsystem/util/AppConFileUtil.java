@@ -55,7 +55,7 @@ public class AppConFileUtil {
             for (Field field : fields) {
                 field.setAccessible(true);
                 if (field.getType() == String.class)
-                    userFileEditor.putString(field.getName(), field.get(userInfo).toString());
+                    userFileEditor.putString(field.getName(), (String) field.get(userInfo));
             }
         } catch (Exception e) {
             LogUtil.e("保存用户基本信息失败！", e);
