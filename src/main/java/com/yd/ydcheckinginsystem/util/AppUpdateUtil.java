@@ -2,6 +2,7 @@ package com.yd.ydcheckinginsystem.util;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -215,7 +216,10 @@ public class AppUpdateUtil {
                     callback.onBefore();
 
                     mNotifyManager = (NotificationManager) x.app().getSystemService(Context.NOTIFICATION_SERVICE);
-                    mBuilder = new NotificationCompat.Builder(x.app());
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        mNotifyManager.createNotificationChannel(AppApiCompat.newNotificationChannel("app_update", "版本更新", NotificationManager.IMPORTANCE_LOW));
+                    }
+                    mBuilder = new NotificationCompat.Builder(x.app(), "app_update");
                     mBuilder.setContentTitle("版本更新")
                             .setContentText("正在下载...")
                             .setContentInfo("0%")
