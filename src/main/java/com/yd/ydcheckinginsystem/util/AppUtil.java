@@ -286,12 +286,12 @@ public class AppUtil {
     public static Date weeHours(Date input, int days) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(input);
-        // This is the time of day as an offset in milliseconds, built from hour, minute and
-        // second. Subtracting it moves cal to 00:00:00 of the same day. For example, 14:30:15
-        // gives 52,215,000 ms.
+        // This is the time of day as an offset in milliseconds, built from hour, minute, second
+        // and millisecond. Subtracting it moves cal to 00:00:00.000 of the same day. For example,
+        // 14:30:15.000 gives 52,215,000 ms.
         long weeHours = cal.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000
                 + cal.get(Calendar.MINUTE) * 60 * 1000 + cal.get(Calendar.SECOND)
-                * 1000;
+                * 1000 + cal.get(Calendar.MILLISECOND);
         cal.setTimeInMillis(cal.getTimeInMillis() - weeHours);
         if (days == 0) {
             return cal.getTime();
@@ -803,6 +803,7 @@ public class AppUtil {
                 }
                 locationManager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
                 locationManager.setTestProviderStatus(LocationManager.GPS_PROVIDER, 2, null, System.currentTimeMillis());
+                locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
             } catch (SecurityException e) {
                 // A SecurityException from addTestProvider or the calls after it means the app may
                 // not mock locations, and this is reported as "not mocking".
