@@ -106,6 +106,8 @@ class CameraUtil(mContext: Activity, mCameraView: TextureView) {
     fun startPreview() {
         if (cameraView.isAvailable && camera != null) {
             initPreview()
+        } else if (cameraView.isAvailable) {
+            openCamera(cameraView.surfaceTexture!!)
         } else {
             // Without an available surface, the camera opens only once onSurfaceTextureAvailable
             // fires.
@@ -206,10 +208,10 @@ class CameraUtil(mContext: Activity, mCameraView: TextureView) {
                 parameters.setPreviewSize(previewSize.width, previewSize.height)
                 setParameters(parameters)
 
-                // Scales the view so the preview keeps its aspect ratio. Surface 1920x1080 (1.778)
-                // with preview 1280x960 (1.333) gives scaleY = 1.778 / 1.333 = 1.333 and scaleX =
+                // Scales the view so the preview keeps its aspect ratio. Surface 1080x1920 (0.5625)
+                // with rotated preview 960x1280 (0.75) gives scaleX = 0.75 / 0.5625 = 1.333 and scaleY =
                 // 1.
-                val tf = calculateSurfaceHolderTransform(cameraView.height, cameraView.width, previewSize.width, previewSize.height)
+                val tf = calculateSurfaceHolderTransform(cameraView.width, cameraView.height, previewSize.height, previewSize.width)
                 cameraView.setTransform(tf)
             }
 
@@ -331,10 +333,11 @@ class CameraUtil(mContext: Activity, mCameraView: TextureView) {
 
     fun saveBitmap(newBmp: Bitmap, saveFile: File): Boolean {
         try {
-            val out = FileOutputStream(saveFile)
-            newBmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(saveFile).use { out ->
+                newBmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+                out.close()
+            }
             // The bitmap is recycled only on success, so callers must not use it after a true
             // result.
             newBmp.recycle()
