@@ -189,7 +189,8 @@ public class YdkqRemarkActivity extends BaseActivity {
         // The source path must contain a dot, because lastIndexOf returns -1 otherwise and
         // substring(-1) throws. Example: user 1001 with one uploaded photo plus the placeholder
         // gives index 1 and "appeal_a_1001_1_<unixTime>.jpg".
-        String fileName = "appeal_" + "a_" + ((MyApplication) getApplication()).user.getUserNO() + "_" + (rvAdapter.getData().size() - 1) + "_" + AppUtil.getUnixTime() + media.getSrcPath().substring(media.getSrcPath().lastIndexOf("."));
+        int suffixIndex = media.getSrcPath().lastIndexOf(".");
+        String fileName = "appeal_" + "a_" + ((MyApplication) getApplication()).user.getUserNO() + "_" + (rvAdapter.getData().size() - 1) + "_" + AppUtil.getUnixTime() + (suffixIndex >= 0 ? media.getSrcPath().substring(suffixIndex) : "");
         QCloudUtil.uploadFileAppeal(this, fileName, media, new CosXmlResultListener() {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
