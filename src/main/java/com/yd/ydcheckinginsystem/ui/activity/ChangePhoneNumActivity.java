@@ -138,6 +138,7 @@ public class ChangePhoneNumActivity extends BaseActivity {
      * 开启定时器
      */
     private void startTimer(){
+        cancelTimer();
         setSendCodeTvColor();
         codeTimer = new CodeTimer(nowMillisecond,INTERVAL);
         codeTimer.start();

@@ -174,6 +174,7 @@ public class InputMobileDialogFragment extends DialogFragment {
     }
 
     private void startTimer() {
+        cancelTimer();
         setSendCodeTvColor();
         codeTimer = new CodeTimer(nowMillisecond, INTERVAL);
         codeTimer.start();
