@@ -124,6 +124,20 @@ public class PbRecordActivityTest {
     }
 
     @Test
+    public void aSearchAfterChoosingAsksForThePersonAgain() throws Exception {
+        Activity edit = AppHost.tap(tapInRow(openSchedules(), "大门岗-夜班", R.id.changerTv), "选队员");
+        tapInRow(edit, "李队长（江苏苏州）", R.id.choose);
+        ((EditText) edit.findViewById(R.id.searchEt)).setText("张保安");
+        edit.findViewById(R.id.searchIv).performClick();
+        AppHost.settle();
+
+        AppHost.tap(edit, "提交");
+        assertEquals("请选择人员！", ShadowToast.getTextOfLatestToast());
+        assertTrue(schedules("U1001", "G001", "C2", 0).isEmpty());
+        assertTrue(schedules("U2001", "G001", "C2", 0).isEmpty());
+    }
+
+    @Test
     public void deletingACheckedInClassAsksFirstAndTakesItsChecksAlong() throws Exception {
         JsonObject check = new JsonObject();
         check.addProperty("ID", "CW14-01");
