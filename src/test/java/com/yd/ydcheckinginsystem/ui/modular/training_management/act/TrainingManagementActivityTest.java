@@ -78,7 +78,11 @@ public class TrainingManagementActivityTest {
         choosePicture();
         ((GridView) add.findViewById(R.id.picGv)).performItemClick(null, 0, 0);
         AppHost.follow(add);
-        ((EditText) add.findViewById(R.id.et)).setText("夜班消防器材检查");
+        EditText memo = add.findViewById(R.id.et);
+        memo.setText("查 ".repeat(240));
+        memo.append("查".repeat(20));
+        assertEquals("查 ".repeat(240) + "查".repeat(10), memo.getText().toString());
+        memo.setText("夜班消防器材检查");
         AppHost.tap(add, "提交");
         ShadowDialog.getLatestDialog().findViewById(R.id.okTv).performClick();
         AppHost.follow(add);
