@@ -119,7 +119,11 @@ public class LoginBranchesTest {
         type(verify, "mobileEt", "13800000001");
         click(verify, "sendCodeTv");
         type(verify, "codeEt", code("13800000001"));
-        setPassword(click(verify, "commitTv"), "guard456");
+        Activity forgetPwd = click(verify, "commitTv");
+        type(forgetPwd, "newPwdEt", "guard4");
+        click(forgetPwd, "clearNewPwdIv");
+        assertEquals("", ((EditText) forgetPwd.findViewById(AppHost.id(forgetPwd, "newPwdEt"))).getText().toString());
+        setPassword(forgetPwd, "guard456");
 
         assertEquals(LoginActivity.class, AppHost.logIn("13800000001", "guard123").getClass());
         assertEquals(NewMainActivity.class, AppHost.logIn("13800000001", "guard456").getClass());
