@@ -93,7 +93,14 @@ public class WorkContentActivity2ndTest {
         View results = dialog(confirm, com.yd.ydcheckinginsystem.ui.modular.part_of_new_checking_in_system.dialog.SubmitWorkResultsAndAbnormalSituationDialog.class).getView();
         assertTrue(AppHost.find(results, "有异常") != null);
         WorkPhotos.cameraAndLocation();
-        WorkPhotos.addNewPhoto(confirm, (MyGridView) results.findViewById(R.id.picGv));
+        MyGridView pics = results.findViewById(R.id.picGv);
+        WorkPhotos.addNewPhoto(confirm, pics);
+        pics.getAdapter().getView(0, null, pics).findViewById(R.id.delIv).performClick();
+        results.findViewById(R.id.commitTv).performClick();
+        AppHost.settle();
+        assertEquals("请上传图片！", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.server().store.rows("patrol_checks", c -> c.has("addTime")).isEmpty());
+        WorkPhotos.addNewPhoto(confirm, pics);
         ((EditText) results.findViewById(R.id.et)).setText("消防通道灭火器过期");
         results.findViewById(R.id.commitTv).performClick();
         AppHost.follow(confirm);
