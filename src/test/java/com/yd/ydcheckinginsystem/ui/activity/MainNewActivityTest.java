@@ -105,6 +105,10 @@ public class MainNewActivityTest {
         click(screen, R.id.selPersonTv);
         tapItem(screen.getWindow().getDecorView(), "张保安（江苏南京）");
         click(screen, R.id.startDateTv);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        AppHost.tap(screen, "提交");
+        assertEquals("请选择加班开始时间！", ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.startDateTv);
         pickTime(1, 18);
         click(screen, R.id.endDateTv);
         pickTime(1, 21);
