@@ -118,6 +118,17 @@ public class CertificateManageActivityTest {
         assertEquals("2", captain.get("certificateChoice").getAsString());
     }
 
+    @Test
+    public void promptOfMineIsAnsweredUploadThatIsStoredAndOpensTheCertificates() throws Exception {
+        Activity main = AppHost.logIn("13800000002", "captain123");
+        AppHost.tap(main, "我的");
+
+        assertEquals(CertificateManageActivity.class, AppHost.tap(main, "上传证件").getClass());
+        assertEquals(View.GONE, main.findViewById(R.id.hasUserCertificateConfirmCl).getVisibility());
+        JsonObject captain = AppHost.server().store.first("users", u -> "U2001".equals(u.get("userNO").getAsString()));
+        assertEquals("1", captain.get("certificateChoice").getAsString());
+    }
+
     /** A JPEG the picture selector stand-in hands to the app when it next opens. */
     private static File choosePicture() throws Exception {
         File picture = File.createTempFile("certificate", ".jpg");
