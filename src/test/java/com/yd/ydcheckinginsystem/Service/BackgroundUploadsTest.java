@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import stubhost.AppHost;
 import stubserver.Store;
 
-/** Job 8: the background uploads: the position during a class (AppStatusService), the action log (UploadActionLogService). */
+/** The background uploads: the position during a class (AppStatusService), the action log (UploadActionLogService). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundUploadsTest {
 

@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 
 import stubhost.AppHost;
 
-/** Job 7: a pushed custom message shows a notification that opens the message center, or reaches the open message center. */
+/** A pushed custom message shows a notification that opens the message center, or reaches the open message center. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPushUtilTest {
 

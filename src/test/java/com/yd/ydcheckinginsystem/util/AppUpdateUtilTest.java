@@ -30,7 +30,7 @@ import java.nio.file.Files;
 
 import stubhost.AppHost;
 
-/** Job 6: the update check at start and from 检查更新. */
+/** The update check at start and from 检查更新. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateUtilTest {
 

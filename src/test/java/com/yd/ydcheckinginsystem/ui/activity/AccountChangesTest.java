@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubhost.AppHost;
 import stubserver.Store;
 
-/** Job 3: change password and change phone number from 我的. */
+/** Change password and change phone number from 我的. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChangesTest {
 

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 import stubhost.AppHost;
 import stubserver.Store;
 
-/** Job 41: AppNoticeActivity (nothing opens it), started by its intent: the questionnaire page it shows. */
+/** AppNoticeActivity (nothing opens it), started by its intent: the questionnaire page it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AppNoticeActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubhost.AppHost;
 import stubserver.Store;
 
-/** Job 12: checking the personal info the prompt on 工作 asks for, and scanning a code. */
+/** Checking the personal info the prompt on 工作 asks for, and scanning a code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CheckUserInfoActivityTest {

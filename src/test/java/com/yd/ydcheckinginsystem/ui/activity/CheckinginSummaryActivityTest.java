@@ -28,7 +28,7 @@ import java.util.stream.IntStream;
 
 import stubhost.AppHost;
 
-/** Job 17: the attendance summary from 管理 → 考勤汇总表 (tall screen, so the whole 管理 grid is laid out). */
+/** The attendance summary from 管理 → 考勤汇总表 (tall screen, so the whole 管理 grid is laid out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class CheckinginSummaryActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubhost.AppHost;
 
-/** Job 4: 退出登录, and a saved login whose token has expired, at a cold start. */
+/** 退出登录, and a saved login whose token has expired, at a cold start. */
 @RunWith(RobolectricTestRunner.class)
 public class LogOutAndExpiryTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubhost.AppHost;
 import stubserver.Store;
 
-/** Job 2: the branches LoginActivity takes after a good login, and the forgotten password. */
+/** The branches LoginActivity takes after a good login, and the forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginBranchesTest {
 

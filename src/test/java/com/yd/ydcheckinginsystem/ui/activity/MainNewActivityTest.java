@@ -33,7 +33,7 @@ import stubhost.AppHost;
 import stubserver.Store;
 
 /**
- * Job 18: overtime in MainNewActivity, which nothing opens with its overtime pages: started by its
+ * Overtime in MainNewActivity, which nothing opens with its overtime pages: started by its
  * intent (tall screen, so the lists show all their rows).
  */
 @RunWith(RobolectricTestRunner.class)

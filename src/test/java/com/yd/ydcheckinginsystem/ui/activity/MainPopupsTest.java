@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubhost.AppHost;
 import stubserver.Store;
 
-/** Job 5: the pop-ups of the main tabs after login, and what their buttons do. */
+/** The pop-ups of the main tabs after login, and what their buttons do. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPopupsTest {
 

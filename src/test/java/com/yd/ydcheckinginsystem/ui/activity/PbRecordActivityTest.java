@@ -36,7 +36,7 @@ import java.util.List;
 import stubhost.AppHost;
 import stubserver.Store;
 
-/** Job 16: the captain's schedules from 管理 → 给队员排班 (tall screen, so the whole 管理 grid is laid out). */
+/** The captain's schedules from 管理 → 给队员排班 (tall screen, so the whole 管理 grid is laid out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PbRecordActivityTest {

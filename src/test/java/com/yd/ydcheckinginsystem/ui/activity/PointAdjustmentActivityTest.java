@@ -37,7 +37,7 @@ import stubhost.AppHost;
 import stubserver.Store;
 
 /**
- * Job 19: post time adjustment. PointAdjustmentActivity has no opener: started by its intent
+ * Post time adjustment. PointAdjustmentActivity has no opener: started by its intent
  * (tall screen, so the lists show all their rows).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import stubserver.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the offsite-check remark with pictures, the self check, and an appeal against an invalid check. */
+/** The offsite-check remark with pictures, the self check, and an appeal against an invalid check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class YdkqRemarkActivityTest {

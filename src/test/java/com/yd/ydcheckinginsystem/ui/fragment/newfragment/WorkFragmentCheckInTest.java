@@ -39,7 +39,7 @@ import java.util.stream.Collectors;
 import stubhost.AppHost;
 import stubserver.Store;
 
-/** Job 9: check in and out on 工作, the check-in area map, simulated check-in, the check-in info dialog. */
+/** Check in and out on 工作, the check-in area map, simulated check-in, the check-in info dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragmentCheckInTest {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubhost.AppHost;
 
-/** Job 32: other work reports and the shift, 5S and other job reports at the patrol point P1801. */
+/** Other work reports and the shift, 5S and other job reports at the patrol point P1801. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OtherReportActivityTest {

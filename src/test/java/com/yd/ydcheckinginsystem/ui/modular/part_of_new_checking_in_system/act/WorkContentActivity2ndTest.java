@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubhost.AppHost;
 
-/** Job 30: work content and patrols at the patrol point P1801. */
+/** Work content and patrols at the patrol point P1801. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class WorkContentActivity2ndTest {

@@ -29,7 +29,7 @@ import java.time.format.DateTimeFormatter;
 
 import stubhost.AppHost;
 
-/** Job 11: the attendance and schedule views of a guard and of a captain's team. */
+/** The attendance and schedule views of a guard and of a captain's team. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class WorkingSituationActivityTest {

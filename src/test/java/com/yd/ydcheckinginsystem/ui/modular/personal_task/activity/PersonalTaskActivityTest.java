@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import stubhost.AppHost;
 
-/** Job 33: the guard's personal tasks, open and closed, and a closed task's log. */
+/** The guard's personal tasks, open and closed, and a closed task's log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PersonalTaskActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubhost.AppHost;
 
-/** Job 31: daily patrol and job reports at the patrol point P1801. */
+/** Daily patrol and job reports at the patrol point P1801. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class DailyPatrolActivityTest {
