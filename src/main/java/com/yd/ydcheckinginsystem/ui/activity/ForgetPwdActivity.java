@@ -56,12 +56,12 @@ public class ForgetPwdActivity extends BaseActivity {
     }
 
     @Event(R.id.clearNewPwdIv)
-    private void clearMobileIvOnClick(View view) {
+    private void clearNewPwdIvOnClick(View view) {
         newPwdEt.setText("");
     }
 
     @Event(R.id.clearAffirmNewPwdIv)
-    private void clearCodeIvOnClick(View view) {
+    private void clearAffirmNewPwdIvOnClick(View view) {
         affirmNewPwdEt.setText("");
     }
 

@@ -219,7 +219,7 @@ public class PbRecordActivity extends BaseActivity implements CompoundButton.OnC
 		// week's Sunday is compared against these further down.
 		calendar1.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		int nowYear = calendar1.get(Calendar.YEAR);
-		int nowWeek = calendar1.get(Calendar.DAY_OF_YEAR);
+		int nowSunday = calendar1.get(Calendar.DAY_OF_YEAR);
 		//设置为全局变量上的时间
 		calendar1.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		// The cursor moves Monday to Sunday three times: previous, shown and next week. For a
@@ -240,7 +240,7 @@ public class PbRecordActivity extends BaseActivity implements CompoundButton.OnC
 		nowWeekTv.setText(sb.toString());
 		//判断两个时间是否同周
 
-		if (nowYear == calendar1.get(Calendar.YEAR) && nowWeek == calendar1.get(Calendar.DAY_OF_YEAR)){
+		if (nowYear == calendar1.get(Calendar.YEAR) && nowSunday == calendar1.get(Calendar.DAY_OF_YEAR)){
 			nowWeekTextTv.setVisibility(View.VISIBLE);
 		}else{
 			nowWeekTextTv.setVisibility(View.INVISIBLE);
