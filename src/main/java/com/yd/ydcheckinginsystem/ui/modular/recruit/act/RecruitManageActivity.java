@@ -92,8 +92,8 @@ public class RecruitManageActivity extends BaseActivity implements OnRefreshList
                 }
                 Intent intent = new Intent(RecruitManageActivity.this, RecruitPerInfoActivity.class);
                 intent.putExtra("RecruitApplyPer", recruitApplyPer);
-                // Nothing below handles 2018. Returning from the detail screen does not reload the
-                // list.
+                // BaseActivity reloads the list when the detail screen returns RESULT_OK for
+                // 2018; other returns keep it.
                 animStartActivityForResult(intent, 2018);
             }
         });
