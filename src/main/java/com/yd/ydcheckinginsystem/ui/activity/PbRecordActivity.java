@@ -145,7 +145,7 @@ public class PbRecordActivity extends BaseActivity implements CompoundButton.OnC
 		fragments = new ArrayList<>();
 		// Page i shows the day getNowWeekTime(i) returns: 0 is Monday and 6 is Sunday.
 		for (int i = 0; i < 7; i++) {
-			fragments.add(new PbWeekInfoFragment(this));
+			fragments.add(new PbWeekInfoFragment());
 		}
 		//为viewpager添加adapter
 		vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager(),fragments));

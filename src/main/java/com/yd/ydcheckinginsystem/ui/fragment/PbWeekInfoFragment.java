@@ -69,17 +69,8 @@ public class PbWeekInfoFragment extends BaseFragment implements CopyPbInfoDialog
      * in onViewCreated.
      */
     private boolean isNullLoad = false;
-    private final PbRecordActivity pbRecordActivity;
     private ArrayList<PostInfoNew.PostClassListBean> postInfos;
     private LvAdapter lvAdapter;
-
-    public PbWeekInfoFragment() {
-        this(null);
-    }
-
-    public PbWeekInfoFragment(PbRecordActivity pbRecordActivity) {
-        this.pbRecordActivity = pbRecordActivity;
-    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
