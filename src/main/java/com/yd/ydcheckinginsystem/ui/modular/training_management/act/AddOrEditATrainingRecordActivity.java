@@ -292,7 +292,7 @@ public class AddOrEditATrainingRecordActivity extends BaseActivity {
         for (int i = 0; i < trainingLogDetailBean.getPices().size(); i++) {
             String path = trainingLogDetailBean.getPices().get(i).getUrl();
             if (path.startsWith("http")) {
-                x.image().loadFile(path, options, new MyCacheCallback(i, picExpected));
+                x.image().loadFile(path, options, new MyCacheCallback(i));
             }
         }
     }
@@ -311,10 +311,8 @@ public class AddOrEditATrainingRecordActivity extends BaseActivity {
     private int picExpected;
     private class MyCacheCallback implements Callback.CacheCallback<File> {
         int index;
-        int picSize;
-        public MyCacheCallback(int index, int picSize) {
+        public MyCacheCallback(int index) {
             this.index = index;
-            this.picSize = picSize;
         }
 
         @Override
