@@ -336,7 +336,6 @@ class CameraUtil(mContext: Activity, mCameraView: TextureView) {
             FileOutputStream(saveFile).use { out ->
                 newBmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
                 out.flush()
-                out.close()
             }
             // The bitmap is recycled only on success, so callers must not use it after a true
             // result.
