@@ -162,12 +162,12 @@ public class PosIncomeActivity extends BaseActivity implements SelWorkingHoursDa
 
     @Event(R.id.upMonthIv)
     private void upMonthIvOnClick(View view) {
-        setDateTvText(1);
+        setDateTvText(-1);
     }
 
     @Event(R.id.nextMonthIv)
     private void nextMonthIvOnClick(View view) {
-        setDateTvText(-1);
+        setDateTvText(1);
     }
 
     @Event(R.id.dateTv)
