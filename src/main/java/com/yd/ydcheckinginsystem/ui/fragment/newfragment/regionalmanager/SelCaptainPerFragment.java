@@ -99,7 +99,10 @@ public class SelCaptainPerFragment extends BaseFragment {
             rv.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             rv.setAdapter(rvAdapter);
             //数据加载
-            rv.postDelayed(() -> loadCaptainPer(), 400);
+            rv.postDelayed(() -> {
+                // The page may have been left within the delay.
+                if (isAdded()) loadCaptainPer();
+            }, 400);
             //选中操作回调
             rvAdapter.setOnItemClickListener(new OnQuickItemSingleClickListener() {
                 @Override
@@ -337,6 +340,8 @@ public class SelCaptainPerFragment extends BaseFragment {
             userNameTv.append("）");
             if (item.getHeaderType() == 3) {//不可调动的人员字体灰色
                 userNameTv.setTextColor(getActivity().getColor(R.color.text_gray_1));
+            } else {
+                userNameTv.setTextColor(getActivity().getColor(R.color.text_black));
             }
         }
     }
