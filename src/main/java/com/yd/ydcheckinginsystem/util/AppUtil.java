@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
@@ -94,8 +95,15 @@ public class AppUtil {
         intent.setAction(Intent.ACTION_VIEW);
         // NEW_TASK is needed when the context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // From Android 7 a file:// URI may not leave the app, so the installer reads it through the
+        // FileProvider.
+        Uri uri = Uri.fromFile(file);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(context, "com.yd.ydcheckinginsystem.provider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         // 执行的数据类型
-        intent.setDataAndType(Uri.fromFile(file),
+        intent.setDataAndType(uri,
                 "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
