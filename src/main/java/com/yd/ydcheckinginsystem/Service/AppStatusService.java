@@ -77,6 +77,8 @@ public class AppStatusService extends Service {
             // ten-minute chain.
             if (isFirst) {
                 isFirst = false;
+                // This upload also stands for one that found no fix, so only one chain starts.
+                locIsNull = false;
                 uploadData();
             }
             if (locIsNull) {
@@ -187,8 +189,9 @@ public class AppStatusService extends Service {
      */
     public static void saveUploadData(Context context, String schedule_id, long unixTime) {
         // Stores the schedule and its end time, then tries an upload at once instead of waiting
-        // for the next fix.
+        // for the next fix. That upload starts the ten-minute chain again, so a pending one is dropped.
         new AppConFileUtil(context).putTbdValue(schedule_id, unixTime);
+        handler.removeCallbacksAndMessages(null);
         uploadData();
     }
 
