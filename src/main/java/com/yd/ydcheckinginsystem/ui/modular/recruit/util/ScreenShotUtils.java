@@ -28,8 +28,8 @@ public class ScreenShotUtils {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(Color.WHITE);
-            // The canvas starts at the top of the content, so the current scroll offset is undone.
-            canvas.translate(0, -scrollView.getScrollY());
+            // A view's own scroll offset is applied by its parent, so drawing it directly starts at
+            // the top of the content whatever the scroll.
             scrollView.draw(canvas);
             return bitmap;
         } catch (OutOfMemoryError e) {
