@@ -2,8 +2,8 @@
  * The host's part (stubs/host) in running the app under Robolectric, for the start command and the
  * tests: it starts the stub server once, grants what the device's user would grant, starts screens
  * as the system does when the app asks (and hands a finished screen's result back to the screen that
- * asked for it), lets the main looper and the app's background requests run, and reads what a
- * screen shows.
+ * asked for it), makes a screen again from its saved state when the device turns, lets the main
+ * looper and the app's background requests run, and reads what a screen shows.
  */
 package stubhost;
 
@@ -278,6 +278,15 @@ public final class AppHost {
         }
         Activity now = follow(screen);
         return now == screen && beneath.containsKey(screen) ? follow(beneath.get(screen)) : now;
+    }
+
+    /** Turns the device: the system makes the screen again from its saved state; returns the new screen. */
+    public static Activity turn(Activity screen) throws Exception {
+        Field controller = ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        ActivityController<?> made = (ActivityController<?>) controller.get(shadowOf(screen));
+        made.recreate();
+        return follow(made.get());
     }
 
     /** The request code the intent was started with (-1: not for a result). */

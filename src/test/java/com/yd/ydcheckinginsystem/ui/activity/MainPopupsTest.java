@@ -84,6 +84,19 @@ public class MainPopupsTest {
     }
 
     @Test
+    public void turningTheScreenWhileTheNoticeShowsClosesTheRestoredCopy() throws Exception {
+        Activity main = AppHost.logIn("13800000001", "guard123");
+        assertNotNull(popup(main, AnnouncementPopupWindowDialog.class));
+
+        FragmentActivity turned = (FragmentActivity) AppHost.turn(main);
+
+        assertTrue(turned != main && main.isDestroyed());
+        // The copy the system restores, without its notices, closes.
+        assertEquals(0, turned.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AnnouncementPopupWindowDialog).count());
+    }
+
+    @Test
     public void captainOpensTheAchievementScore() throws Exception {
         Activity main = AppHost.logIn("13800000002", "captain123");
 

@@ -46,6 +46,24 @@ public class AnnouncementPopupWindowDialog extends DialogFragment implements Vie
         mNoticeListBeanRightThisOne = noticeList.get(0);
     }
 
+    /**
+     * For the system, which re-creates a showing dialog through the empty constructor.
+     */
+    public AnnouncementPopupWindowDialog() {
+        mActivity = null;
+        mNoticeListBeans = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the system re-creates after rotation or process death has lost its notices, so it
+        // closes; the screen opens a new one when asked.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
 
     @Nullable
     @Override

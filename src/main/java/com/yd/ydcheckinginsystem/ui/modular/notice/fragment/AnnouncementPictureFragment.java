@@ -33,6 +33,14 @@ public class AnnouncementPictureFragment extends Fragment {
         mDialog = dialog;
     }
 
+    /**
+     * For the system, which re-creates the pages with their dialog; that copy closes at once, so
+     * the page never shows.
+     */
+    public AnnouncementPictureFragment() {
+        this(null, null);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

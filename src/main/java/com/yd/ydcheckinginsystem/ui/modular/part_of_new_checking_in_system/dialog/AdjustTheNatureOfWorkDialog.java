@@ -29,6 +29,23 @@ public class AdjustTheNatureOfWorkDialog extends DialogFragment {
     }
 
     /**
+     * For the system, which re-creates a showing dialog through the empty constructor.
+     */
+    public AdjustTheNatureOfWorkDialog() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the system re-creates after rotation or process death has lost
+        // its job type and listener, so it closes; the screen opens a new one when asked.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
+    /**
      * Returns null until onCreateView has run.
      */
     public TextView getOption() {

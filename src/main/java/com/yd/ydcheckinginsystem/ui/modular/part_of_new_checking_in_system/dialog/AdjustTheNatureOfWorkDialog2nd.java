@@ -27,6 +27,23 @@ public class AdjustTheNatureOfWorkDialog2nd extends DialogFragment {
     }
 
     /**
+     * For the system, which re-creates a showing dialog through the empty constructor.
+     */
+    public AdjustTheNatureOfWorkDialog2nd() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the system re-creates after rotation or process death has lost
+        // its job type and listener, so it closes; the screen opens a new one when asked.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
+    /**
      * Null until onCreateView has run. A view passed to setOption1 or setOption2 beforehand is
      * replaced by the inflated one in initView.
      */

@@ -65,6 +65,23 @@ public class SubmitWorkResultsAndAbnormalSituationDialog extends DialogFragment 
         this.pointNo = pointNo;
     }
 
+    /**
+     * For the system, which re-creates a showing dialog through the empty constructor.
+     */
+    public SubmitWorkResultsAndAbnormalSituationDialog() {
+        this(null, null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the system re-creates after rotation or process death has lost
+        // its activity and work items, so it closes; the screen opens a new one when asked.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_submit_work_results_and_abnormal_situation, container, false);

@@ -59,6 +59,23 @@ public class ShareDialog extends DialogFragment {
         mPath = path;
     }
 
+    /**
+     * For the system, which re-creates a showing dialog through the empty constructor.
+     */
+    public ShareDialog() {
+        this(null, null, null, null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the system re-creates after rotation or process death has lost
+        // its activity and picture, so it closes; the screen opens a new one when asked.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

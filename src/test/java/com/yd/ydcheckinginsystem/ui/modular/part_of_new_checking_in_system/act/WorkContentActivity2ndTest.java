@@ -124,7 +124,8 @@ public class WorkContentActivity2ndTest {
     public void codeOfNoPositionOfThePointShowsTheServersMessage() throws Exception {
         Activity main = AppHost.logIn("13818000001", "patrol123");
         Intent intent = new Intent(main, WorkContentActivity2nd.class).putExtra("pointNo", "P1801").putExtra("pointName", "示例物流园");
-        Activity work = AppHost.follow(AppHost.start(intent));
+        // The device turns while the work type dialog shows: the new screen asks again.
+        Activity work = AppHost.turn(AppHost.follow(AppHost.start(intent)));
         dialog(work, com.yd.ydcheckinginsystem.ui.modular.part_of_new_checking_in_system.dialog.AdjustTheNatureOfWorkDialog2nd.class)
                 .getView().findViewById(R.id.option2).performClick();
         AppHost.follow(work);
